@@ -22,7 +22,7 @@ class CategorySelectionCallback(
             player.selectedCategoryPos = newPosition
             val adapter = adapterView.adapter
             (adapter as? AdapterItems)?.setSelectedPosition(newPosition)
-            player.setupChannelsForCategoryInPlayer(itemSelected, categories)
+            player.setupChannelsForCategoryInPlayer(itemSelected ?: return, categories ?: return)
         } else {
             player.binding.gridViewCategoriesPlayer.setSelection(player.selectedCategoryPos)
             val adapter = adapterView.adapter

@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken
 import com.squareup.picasso.Picasso
 import io.clappr.player.Player
 import io.clappr.player.base.Options
-import io.clappr.player.playback.ExoPlayerPlayback
+import com.callatec.p2p.utils.ExoPlayerPlayback
 import io.clappr.player.playback.NoOpPlayback
 import io.clappr.player.plugin.Loader
 import io.clappr.player.plugin.LoadingPlugin
@@ -217,7 +217,7 @@ class ClapprPlayerLive : FragmentActivity() {
         focusGrids(false, true, false)
         categoryAdapter.atualiza(listCategories ?: ArrayList())
         // The listener is set again on every opening and replaces the earlier one.
-        categoryAdapter.setClickListener { item ->
+        categoryAdapter.clickListener = { item ->
             clickCategory(item)
         }
         binding.gridViewCategoriesOnPlayer.scrollToPosition(if (k >= 0) k else 0)
@@ -504,7 +504,7 @@ class ClapprPlayerLive : FragmentActivity() {
                 ?.setCallback { _, result ->
                     if (result?.epg_listings.isNullOrEmpty()) {
                         nextProgramme = null
-                        currentProgramme = ItemsEpg(null, null, null, null, null, null, Crypt.encrypt("EPG não disponível."))
+                        currentProgramme = ItemsEpg(description = Crypt.encrypt("EPG não disponível."))
                         showDetailsProgram()
                         // Moves the menu cycle on, so the next touch after the automatic panel
                         // opens the menu.

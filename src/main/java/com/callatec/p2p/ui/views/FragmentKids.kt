@@ -76,10 +76,10 @@ class FragmentKids : Fragment() {
         _binding = FragmentKidsBinding.inflate(inflater, container, false)
 
         kidsAdapter = KidsHorizontalAdapter(
-            context = requireContext(),
-            itemList = mutableListOf(),
-            onFocused = { item -> updateFeatured(item) },
-            onClick  = { item -> goToPlayVod(item) }
+            ctx = requireContext(),
+            items = mutableListOf(),
+            onItemFocused = { item -> updateFeatured(item) },
+            onItemClicked  = { item -> goToPlayVod(item) }
         )
         binding.area3MoviesList.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -511,18 +511,7 @@ class GalvilorPlayer : AppCompatActivity() {
                         }
                         // Placeholder programme shown when EPG is unavailable
                         nextProgramme = null
-                        currentProgramme = ItemsEpg(
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            Crypt.encrypt("EPG não disponível."),
-                            null,
-                            null,
-                            null
-                        )
+                        currentProgramme = ItemsEpg(description = Crypt.encrypt("EPG não disponível."))
                         // Raising enterMenu after the overlay opens lets a tap within the 4 s
                         // window open the grids.
                         showDetailsProgram()
@@ -586,18 +575,7 @@ class GalvilorPlayer : AppCompatActivity() {
                             Toast.makeText(this, "EPG não disponível.", Toast.LENGTH_SHORT).show()
                         }
                         nextProgramme = null
-                        currentProgramme = ItemsEpg(
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            Crypt.encrypt("EPG não disponível."),
-                            null,
-                            null,
-                            null
-                        )
+                        currentProgramme = ItemsEpg(description = Crypt.encrypt("EPG não disponível."))
                         showDetailsProgram()
                         enterMenu++
                     }
@@ -713,8 +691,8 @@ class GalvilorPlayer : AppCompatActivity() {
                     player?.let { exo -> exo.bufferedPosition - exo.currentPosition } ?: 0L
                 }
 
-            P2pEngine.getInstance().addP2pStatisticsListener(ConfigP2pStatisticsListener(this))
-            P2pEngine.getInstance().registerExceptionListener(ConfigExceptionListener(this))
+            P2pEngine.getInstance().addP2pStatisticsListener(GalvilorP2pStatisticsListener(this))
+            P2pEngine.getInstance().registerExceptionListener(GalvilorEngineExceptionListener(this))
 
         })
     }
@@ -788,7 +766,7 @@ class GalvilorPlayer : AppCompatActivity() {
         categoryAdapter.atualiza(listCategories!!)
 
         // Clique na categoria
-        categoryAdapter.setClickListener { item -> clickCategory(item) }
+        categoryAdapter.clickListener = { item -> clickCategory(item) }
 
         // Rola até a categoria atual e ativa
         binding.gridViewCategoriesOnPlayer.scrollToPosition(checkPositionCategory)

@@ -6,7 +6,7 @@ import android.content.Context
  * Favorites are ids kept as a string set under the given preferences file and key. Callers must
  * pass the same spName and key to see the same set.
  */
-private object LiveFavoritesManager {
+internal object LiveFavoritesManager {
     fun get(ctx: Context, spName: String, key: String): Set<String> =
         ctx.getSharedPreferences(spName, Context.MODE_PRIVATE)
             .getStringSet(key, emptySet()) ?: emptySet()

@@ -570,7 +570,7 @@ class PlayerLive : AppCompatActivity() {
 
 
         listCategories?.let { categoryAdapter.atualiza(it) }
-        categoryAdapter.setClickListener { item -> clickCategory(item) }
+        categoryAdapter.clickListener = { item -> clickCategory(item) }
 
 
 

@@ -68,7 +68,7 @@ class SerieCategory : AppCompatActivity() {
         if (!saved.isNullOrBlank()) {
             UrlRuntime.setRuntimeHost(saved)
         } else {
-            Log.d(TAG, "Nenhum host salvo encontrado, usando fallback: ${UrlRuntime.runtimeHost}")
+            Log.d(TAG, "Nenhum host salvo encontrado, usando fallback: ${UrlRuntime.getRuntimeHost()}")
         }
     }
 

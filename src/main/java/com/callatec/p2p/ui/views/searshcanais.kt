@@ -120,7 +120,7 @@ class searshcanais : AppCompatActivity() {
         updateUiForLoading(true)
 
         // 1) memória
-        val fromMem = App.getParsedData()?.liveStreams
+        val fromMem = App.parsedData?.liveStreams
         // An empty array counts as no data and falls through to the next source.
         if (fromMem != null && fromMem.size() > 0) {
             Log.d(TAG, "Canais carregados do CACHE de memória (App.getParsedData().liveStreams).")
@@ -224,7 +224,7 @@ class searshcanais : AppCompatActivity() {
             val item = parent.getItemAtPosition(pos) as GridItem
             val id = item.id.toString()
             // toggle returns the new state, which picks the message.
-            val nowFav = LiveFavs.toggle(this, FAV_SP_LIVE, FAV_KEY_LIVE, id)
+            val nowFav = LiveFavoritesManager.toggle(this, FAV_SP_LIVE, FAV_KEY_LIVE, id)
             Alert.show(this, if (nowFav) "Canal adicionado aos favoritos" else "Canal removido dos favoritos")
             // Returning true consumes the long press, so the item click doesn't also fire.
             true
