@@ -28,6 +28,8 @@ public abstract class Backend {
         server = new StubServer(0);
         info().edit().putString(Crypt.encrypt("host"), Crypt.encrypt(server.url())).commit();
         UrlRuntime.setRuntimeHost(server.url());
+        // Android starts the providers of the merged manifest; Robolectric leaves that to the host.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         // A device always has one; Robolectric starts without.
         android.provider.Settings.Secure.putString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         App.setParsedData(null);
@@ -53,6 +55,15 @@ public abstract class Backend {
                 .putString(Crypt.encrypt("senha"), Crypt.encrypt(pass))
                 .putString(Crypt.encrypt("nome_real"), Crypt.encrypt(name))
                 .commit();
+    }
+
+    /** Logs in as demo and lets the splash load the catalog, as the app does after a login. */
+    protected void loadCatalog() {
+        saveAccount("demo", "demo123", "Maria");
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
+                new android.content.Intent().putExtra("force_refresh", true)).setup().get();
+        if (!idleUntil(splash::isFinishing)) throw new AssertionError("the splash did not load the catalog");
+        shadowOf(splash).getNextStartedActivity();
     }
 
     /** Runs the main looper for a while, so that pending answers arrive. */

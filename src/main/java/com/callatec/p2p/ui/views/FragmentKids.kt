@@ -119,7 +119,7 @@ class FragmentKids : Fragment() {
         val host =
             p.getString("dns_runtime", null)
                 ?: p.getString("dns", null)
-                ?: p.getString("host", null)
+                ?: p.getString(com.callatec.p2p.utils.Crypt.encrypt("host"), null)?.let { com.callatec.p2p.utils.Crypt.decrypt(it) }
                 ?: p.getString("server", null)
         if (!host.isNullOrBlank()) {
             Log.d(TAG, "RuntimeHost (prefs): $host")

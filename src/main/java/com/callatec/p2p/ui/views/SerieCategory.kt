@@ -62,7 +62,7 @@ class SerieCategory : AppCompatActivity() {
         // Prioridade: dns_runtime, depois dns, depois host/server.
         val saved = sp.getString("dns_runtime", null)
             ?: sp.getString("dns", null)
-            ?: sp.getString("host", null)
+            ?: sp.getString(com.callatec.p2p.utils.Crypt.encrypt("host"), null)?.let { com.callatec.p2p.utils.Crypt.decrypt(it) }
             ?: sp.getString("server", null)
 
         if (!saved.isNullOrBlank()) {

@@ -1569,7 +1569,7 @@ class TelaHome : AppCompatActivity() {
         // unchanged.
         val host = pref.getString("dns_runtime", null)
             ?: pref.getString("dns", null)
-            ?: pref.getString("host", null)
+            ?: pref.getString(com.callatec.p2p.utils.Crypt.encrypt("host"), null)?.let { com.callatec.p2p.utils.Crypt.decrypt(it) }
             ?: pref.getString("server", null)
         if (!host.isNullOrBlank()) UrlRuntime.setRuntimeHost(host)
     }
