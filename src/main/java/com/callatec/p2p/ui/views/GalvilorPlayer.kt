@@ -727,7 +727,7 @@ class GalvilorPlayer : AppCompatActivity() {
                     savePlaybackProgress()
                     stopPeriodicProgressSaves()
 
-                    position = 0
+                    position = i
                     channelSelected = listChannels!![i]
 
                     clearEpg()

@@ -574,10 +574,15 @@ class LiveCategory : AppCompatActivity() {
         categories: ArrayList<GridItem>,
         channels: ArrayList<GridItem>
     ) {
-        // O player configurado não altera a tela de destino
-        Crypt.getPlayer(applicationContext)
+        // O player escolhido em Minhaconta decide a tela de destino
+        val target = when (Crypt.getPlayer(applicationContext)) {
+            "Webview" -> PlayerLive::class.java
+            "Cdn" -> GalvilorPlayer::class.java
+            "Clappr" -> ClapprPlayerLive::class.java
+            else -> ChannelPlayerLiveOnly::class.java
+        }
         val gson = Gson()
-        val it = Intent(this, ChannelPlayerLiveOnly::class.java)
+        val it = Intent(this, target)
         // Categories and channels travel as JSON strings, while the two selected items are passed
         // as Serializable.
         it.putExtra("channelSelected", channelSelected as Serializable)

@@ -383,8 +383,9 @@ class PlayerLive : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility", "InvalidWakeLockTag")
     private  fun startPlay(url: String?, user: String?) {
         val builder = Uri.Builder()
-        builder.scheme("http")
-            .encodedAuthority("http://api.php")
+        val host = Uri.parse(UrlRuntime.getRuntimeHost())
+        builder.scheme(host.scheme)
+            .encodedAuthority(host.encodedAuthority)
             .appendPath("play")
             .appendPath("index.php")
             .appendQueryParameter("link", url)
@@ -407,7 +408,7 @@ class PlayerLive : AppCompatActivity() {
         webView.addJavascriptInterface(PlayerJavaScriptInterface(object : IPlayerCallback {
             override fun mediaControlShow() {
                 if (binding.playerTitleLayout.visibility != View.VISIBLE) {
-                    updateVideoTitleVisibility(View.GONE)
+                    updateVideoTitleVisibility(View.VISIBLE)
                 }
 
             }
@@ -659,7 +660,7 @@ class PlayerLive : AppCompatActivity() {
             val item = listChannels?.get(position)
 
             if (channelSelected?.id != item?.id) {
-                this.position = 0
+                this.position = position
                 binding.webview.loadUrl("about:blank")
                 updateProgressBarVisibility(View.VISIBLE)
                 channelSelected = item

@@ -342,18 +342,18 @@ class searshcanais : AppCompatActivity() {
     }
 
     private fun goToLive(channel: GridItem, position: Int, channels: ArrayList<GridItem>) {
-        // a busca sempre abre o player somente-ao-vivo, seja qual for o player configurado
-        when (Crypt.getPlayer(applicationContext)) {
-            "Webview" -> {}
-            "Cdn" -> {}
-            "Clappr" -> {}
-            else -> {}
+        // O player escolhido em Minhaconta decide a tela de destino
+        val target = when (Crypt.getPlayer(applicationContext)) {
+            "Webview" -> PlayerLive::class.java
+            "Cdn" -> GalvilorPlayer::class.java
+            "Clappr" -> ClapprPlayerLive::class.java
+            else -> ChannelPlayerLiveOnly::class.java
         }
         val gson = Gson()
         // One category named for the search is sent, since results come from all categories.
         val category = GridItem(0, "Busca de Canais", "", "", 0)
 
-        val intent = Intent(this, ChannelPlayerLiveOnly::class.java)
+        val intent = Intent(this, target)
         intent.putExtra("channelSelected", channel)
         intent.putExtra("categorySelected", category)
         intent.putExtra("position", position)

@@ -1,0 +1,99 @@
+package com.callatec.p2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.callatec.p2p.ui.views.ChannelPlayerLiveOnly;
+import com.callatec.p2p.ui.views.ClapprPlayerLive;
+import com.callatec.p2p.ui.views.GalvilorPlayer;
+import com.callatec.p2p.ui.views.LiveCategory;
+import com.callatec.p2p.ui.views.PlayerLive;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest extends Backend {
+
+    private LiveCategory live() {
+        loadCatalog();
+        LiveCategory a = Robolectric.buildActivity(LiveCategory.class).setup().get();
+        idleFor(300);
+        return a;
+    }
+
+    static GridItem item(GridView g, int i) {
+        return (GridItem) g.getItemAtPosition(i);
+    }
+
+    static int indexOf(GridView g, String name) {
+        for (int i = 0; i < g.getCount(); i++) if (name.equals(item(g, i).getName())) return i;
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    static void click(GridView g, int i) {
+        shadowOf(g).populateItems();
+        g.performItemClick(g.getChildAt(i - g.getFirstVisiblePosition()), i, g.getItemIdAtPosition(i));
+    }
+
+    @Test
+    public void categoriesListChannelsAndAFavouriteShowsInFavoritos() {
+        LiveCategory a = live();
+        GridView cats = a.findViewById(R.id.grid_view_categories);
+        GridView channels = a.findViewById(R.id.grid_view_channels);
+        assertEquals(-1000, item(cats, 0).getId());
+        click(cats, indexOf(cats, "Esportes"));
+        idleFor(200);
+        assertEquals(2, channels.getCount());
+        int arena = indexOf(channels, "Arena Futebol");
+        shadowOf(channels).populateItems();
+        channels.getOnItemLongClickListener().onItemLongClick(channels, channels.getChildAt(arena), arena, 0);
+        click(cats, indexOf(cats, "Favoritos"));
+        idleFor(200);
+        assertEquals(1, channels.getCount());
+        assertEquals(202, item(channels, 0).getId());
+    }
+
+    @Test
+    public void wrongPinKeepsTheAdultCategoryClosed() {
+        LiveCategory a = live();
+        GridView cats = a.findViewById(R.id.grid_view_categories);
+        GridView channels = a.findViewById(R.id.grid_view_channels);
+        click(cats, indexOf(cats, "Notícias"));
+        idleFor(200);
+        click(cats, indexOf(cats, "Adultos +18"));
+        android.app.Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.pinEditText)).setText("9999");
+        ((androidx.appcompat.app.AlertDialog) pin).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(200);
+        assertEquals(2, channels.getCount());
+        assertEquals("Jornal 24h", item(channels, 0).getName());
+    }
+
+    @Test
+    public void theChosenPlayerOpensTheChannel() {
+        String[][] choices = {{"Webview", PlayerLive.class.getName()}, {"Cdn", GalvilorPlayer.class.getName()},
+                {"Clappr", ClapprPlayerLive.class.getName()}, {"", ChannelPlayerLiveOnly.class.getName()}};
+        LiveCategory a = live();
+        GridView cats = a.findViewById(R.id.grid_view_categories);
+        GridView channels = a.findViewById(R.id.grid_view_channels);
+        click(cats, indexOf(cats, "Notícias"));
+        idleFor(200);
+        for (String[] c : choices) {
+            info().edit().putString("Player", c[0]).commit();
+            click(channels, 0); // preview
+            click(channels, 0); // open
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(c[1], next.getComponent().getClassName());
+            assertEquals(101, ((GridItem) next.getSerializableExtra("channelSelected")).getId());
+        }
+    }
+}
