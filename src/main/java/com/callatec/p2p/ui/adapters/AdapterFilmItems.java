@@ -110,8 +110,10 @@ public class AdapterFilmItems extends BaseAdapter {
             // The item is read from the list at click time, not at bind time.
             row.setOnClickListener(v -> clickListener.onItemClick(items.get(i), i));
         } else {
-            // Clears a listener left on a recycled row.
+            // Clears a listener left on a recycled row; the row must stay unclickable, or it
+            // takes the touch that the grid's own item-click listener needs.
             row.setOnClickListener(null);
+            row.setClickable(false);
         }
 
         return row;

@@ -97,7 +97,7 @@ class ClapprPlayerSerie : FragmentActivity() {
                 val usuario = Crypt.decrypt(emailEncrypted ?: "")
                 val senha = Crypt.decrypt(senhaEncrypted ?: "")
 
-                return UrlRuntime.vodStreamUrl(usuario, senha, streamId, extension)
+                return UrlRuntime.seriesEpisodeUrl(usuario, senha, streamId, extension)
 
             } else {
                 null

@@ -402,7 +402,7 @@ class EpisodesActivity : AppCompatActivity() {
                     }
                 }
                 // For episodes, link holds the container extension, which playEpisode passes to
-                // vodStreamUrl.
+                // seriesEpisodeUrl.
                 this.link = ext
 
                 val info = ep.optObject("info")
@@ -461,7 +461,7 @@ class EpisodesActivity : AppCompatActivity() {
         val streamId = episode.id.toString()
         val extension = episode.link ?: "mp4"
 
-        val url = UrlRuntime.vodStreamUrl(
+        val url = UrlRuntime.seriesEpisodeUrl(
             username,
             password,
             streamId,

@@ -336,7 +336,7 @@ class SeriesPlay : AppCompatActivity() {
         val pass = Crypt.decrypt(prefs.getString(Crypt.encrypt("senha"), "") ?: "")
         // A blank or null link falls back to "mp4" as the stream extension.
         val ext = ep.link?.takeIf { it.isNotBlank() } ?: "mp4"
-        return UrlRuntime.vodStreamUrl(user, pass, ep.id.toString(), ext)
+        return UrlRuntime.seriesEpisodeUrl(user, pass, ep.id.toString(), ext)
     }
 
     @OptIn(UnstableApi::class)

@@ -1,0 +1,110 @@
+package com.callatec.p2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callatec.p2p.ui.views.EpisodesActivity;
+import com.callatec.p2p.ui.views.FilmCategory;
+import com.callatec.p2p.ui.views.InfoFilmsFragment;
+import com.callatec.p2p.ui.views.SearchFilmActivity;
+import com.callatec.p2p.ui.views.SerieCategory;
+import com.callatec.p2p.ui.views.SeriesPlay;
+import com.callatec.p2p.ui.views.VodPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilmsSeriesTest extends Backend {
+
+    private static Intent next(Activity a, Class<?> expected) {
+        assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), it.getComponent().getClassName());
+        return it;
+    }
+
+    /** A finger's tap on the grid's cell: the grid's own item-click listener must hear it. */
+    private static void tap(GridView g, int i) {
+        shadowOf(g).populateItems();
+        g.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        g.layout(0, 0, 900, 600);
+        HomeTest.tap(g, g.getChildAt(i - g.getFirstVisiblePosition()));
+        idleFor(300);
+    }
+
+    @Test
+    public void aFilmOpensItsDetailsAndPlaysTheStubStream() {
+        loadCatalog();
+        FilmCategory films = Robolectric.buildActivity(FilmCategory.class).setup().get();
+        idleFor(300);
+        GridView cats = films.findViewById(R.id.grid_view_categories_films);
+        GridView grid = films.findViewById(R.id.grid_view_movies_films);
+        LiveTest.click(cats, LiveTest.indexOf(cats, "Lançamentos 2025"));
+        idleFor(300);
+        tap(grid, LiveTest.indexOf(grid, "A Viagem"));
+        Intent details = next(films, InfoFilmsFragment.class);
+
+        InfoFilmsFragment info = Robolectric.buildActivity(InfoFilmsFragment.class, details).setup().get();
+        assertTrue(idleUntil(() -> info.findViewById(R.id.playButton).isEnabled() && server.requests.stream().anyMatch(r -> r.contains("get_vod_info"))));
+        idleFor(300);
+        info.findViewById(R.id.playButton).performClick();
+        Intent play = next(info, VodPlayerActivity.class);
+        assertEquals(server.url() + "/movie/demo/demo123/502.mkv", play.getStringExtra("url"));
+        Robolectric.buildActivity(VodPlayerActivity.class, play).setup();
+        assertTrue(idleUntil(() -> server.requests.contains("/movie/demo/demo123/502.mkv")));
+    }
+
+    @Test
+    public void filmSearchFindsByNameAndSaysWhenNothingMatches() {
+        loadCatalog();
+        SearchFilmActivity s = Robolectric.buildActivity(SearchFilmActivity.class).setup().get();
+        idleFor(300);
+        EditText q = s.findViewById(R.id.search_edit_text);
+        GridView results = s.findViewById(R.id.search_results_grid);
+        q.setText("viagem");
+        s.findViewById(R.id.search_button).performClick();
+        assertTrue(idleUntil(() -> results.getAdapter() != null && results.getCount() == 1));
+        assertEquals("A Viagem", LiveTest.item(results, 0).getName());
+        q.setText("zzz");
+        s.findViewById(R.id.search_button).performClick();
+        assertTrue(idleUntil(() -> s.findViewById(R.id.search_no_results_text).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aSeriesOpensItsEpisodesAndAnEpisodePlaysFromTheSeriesPath() {
+        loadCatalog();
+        SerieCategory series = Robolectric.buildActivity(SerieCategory.class).setup().get();
+        idleFor(300);
+        GridView cats = series.findViewById(R.id.grid_view_categories_series);
+        GridView grid = series.findViewById(R.id.grid_view_series);
+        LiveTest.click(cats, LiveTest.indexOf(cats, "Séries Drama"));
+        idleFor(300);
+        assertEquals("Cidade Grande", LiveTest.item(grid, 0).getName());
+        LiveTest.click(grid, 0);
+        Intent episodesIntent = next(series, EpisodesActivity.class);
+
+        EpisodesActivity episodes = Robolectric.buildActivity(EpisodesActivity.class, episodesIntent).setup().get();
+        RecyclerView list = episodes.findViewById(R.id.episodesGridview);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(second, 1);
+        second.itemView.performClick();
+        Intent play = next(episodes, SeriesPlay.class);
+        assertEquals(server.url() + "/series/demo/demo123/7012.mp4", play.getStringExtra("url"));
+        Robolectric.buildActivity(SeriesPlay.class, play).setup();
+        assertTrue(idleUntil(() -> server.requests.contains("/series/demo/demo123/7012.mp4")));
+    }
+}
