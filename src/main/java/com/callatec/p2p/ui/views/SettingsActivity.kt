@@ -49,12 +49,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun setupClickListeners() {
 
         binding.settingAccount.setOnClickListener {
-
-            Toast.makeText(
-                this,
-                "Abrir tela de Conta",
-                Toast.LENGTH_SHORT
-            ).show()
+            startActivity(android.content.Intent(this, com.callatec.p2p.Minhaconta::class.java))
         }
 
         binding.settingNotifications.setOnClickListener {
@@ -73,6 +68,7 @@ class SettingsActivity : AppCompatActivity() {
                 "Limpando cache...",
                 Toast.LENGTH_SHORT
             ).show()
+            com.callatec.p2p.utils.CacheManager.clearAllCache(applicationContext)
         }
 
         binding.settingAbout.setOnClickListener {
