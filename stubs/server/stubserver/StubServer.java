@@ -74,9 +74,15 @@ public class StubServer {
             } else if (path.equals("/api/checa.php")) {
                 checa(ex, q);
             } else if (path.equals("/api/startserver.php")) {
+                // No start-up wait here; a channel id becomes that channel's stream for the user.
+                String link = q.getOrDefault("link", "");
+                JsonObject u = userByName(q.get("email"));
+                if (link.matches("\\d+") && u != null) {
+                    link = url() + "/live/" + u.get("username").getAsString() + "/" + u.get("password").getAsString() + "/" + link + ".m3u8";
+                }
                 JsonObject o = new JsonObject();
-                o.addProperty("time", System.currentTimeMillis() / 1000);
-                o.addProperty("link", q.getOrDefault("link", ""));
+                o.addProperty("time", 0);
+                o.addProperty("link", link);
                 JsonArray a = new JsonArray();
                 a.add(o);
                 send(ex, 200, "application/json", a.toString());
@@ -113,6 +119,13 @@ public class StubServer {
                     && u.get("password").getAsString().equals(q.get("password"))) {
                 return u;
             }
+        }
+        return null;
+    }
+
+    private JsonObject userByName(String name) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("username").getAsString().equals(name)) return e.getAsJsonObject();
         }
         return null;
     }
@@ -415,7 +428,9 @@ public class StubServer {
             o.addProperty("PACOTE", found.get("pacote").getAsString());
             o.addProperty("VENCIMENTO", new SimpleDateFormat("dd/MM/yyyy").format(exp * 1000));
             o.addProperty("NOMEPACOTE", "Pacote " + found.get("pacote").getAsString());
-            o.addProperty("APARELHO", q.getOrDefault("uid", ""));
+            // The device the account is bound to, unless the app names one.
+            String uid = q.getOrDefault("uid", "");
+            o.addProperty("APARELHO", uid.isEmpty() ? found.get("device").getAsString() : uid);
         }
         send(ex, 200, "application/json", o.toString());
     }

@@ -21,6 +21,7 @@ import stubserver.StubServer;
 /** Starts the stand-in server and points the app's host setting at it, as the host would. */
 public abstract class Backend {
 
+    protected static final String ANDROID_ID = "0123456789abcdef";
     protected StubServer server;
 
     @Before
@@ -31,7 +32,7 @@ public abstract class Backend {
         // Android starts the providers of the merged manifest; Robolectric leaves that to the host.
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         // A device always has one; Robolectric starts without.
-        android.provider.Settings.Secure.putString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        android.provider.Settings.Secure.putString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, ANDROID_ID);
         App.setParsedData(null);
     }
 
@@ -54,6 +55,8 @@ public abstract class Backend {
                 .putString(Crypt.encrypt("email"), Crypt.encrypt(user))
                 .putString(Crypt.encrypt("senha"), Crypt.encrypt(pass))
                 .putString(Crypt.encrypt("nome_real"), Crypt.encrypt(name))
+                .putString(Crypt.encrypt("ativo"), Crypt.encrypt("1"))
+                .putString(Crypt.encrypt("aparelho"), Crypt.encrypt(ANDROID_ID))
                 .commit();
     }
 

@@ -96,4 +96,28 @@ public class LiveTest extends Backend {
             assertEquals(101, ((GridItem) next.getSerializableExtra("channelSelected")).getId());
         }
     }
+
+    @Test
+    public void theWebCdnAndClapprPlayersPlayTheChannelFromTheAppsHost() {
+        loadCatalog();
+        GridItem news = new GridItem(10, "Notícias", "", "", 0);
+        GridItem channel = new GridItem(101, "Jornal 24h", "", server.url() + "/images/live_101.png", 0);
+        java.util.function.Function<Class<? extends android.app.Activity>, Intent> intent = c -> new Intent(context(), c)
+                .putExtra("channelSelected", channel).putExtra("categorySelected", news).putExtra("position", 0)
+                .putExtra("ListCategories", new com.google.gson.Gson().toJson(new java.util.ArrayList<>(java.util.Arrays.asList(news))))
+                .putExtra("ListChannels", new com.google.gson.Gson().toJson(new java.util.ArrayList<>(java.util.Arrays.asList(channel))));
+
+        PlayerLive web = Robolectric.buildActivity(PlayerLive.class, intent.apply(PlayerLive.class)).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webview);
+        assertTrue(idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null && shadowOf(view).getLastLoadedUrl().startsWith(server.url() + "/play/index.php?link=")));
+        assertTrue(server.requests.contains("/api/checa.php"));
+
+        Robolectric.buildActivity(GalvilorPlayer.class, intent.apply(GalvilorPlayer.class)).setup();
+        assertTrue(idleUntil(() -> server.requests.contains("/api/token.php") && server.requests.stream().anyMatch(r -> r.startsWith("/live/demo/demo123/101"))));
+
+        idleFor(500);
+        long before = server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count();
+        Robolectric.buildActivity(ClapprPlayerLive.class, intent.apply(ClapprPlayerLive.class)).setup();
+        assertTrue(idleUntil(() -> server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count() > before));
+    }
 }

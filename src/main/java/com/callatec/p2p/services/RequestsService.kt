@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 
 import com.callatec.p2p.model.EpgModel
+import com.callatec.p2p.utils.UrlRuntime
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -28,7 +29,7 @@ class RequestsService {
         // email, senha and uid are sent as form body parameters, and the response is parsed as a
         // JSON object.
         val backend = Ion.with(context)
-            .load(url)
+            .load(UrlRuntime.url(url))
             .userAgent(browserUserAgent)
             .setBodyParameter("email", email)
             .setBodyParameter("senha", senha)
@@ -42,7 +43,7 @@ class RequestsService {
 
     fun executeRequestHTTP(context: Context, method: String, url: String, email: String): Future<JsonArray> {
         val backend =
-            Ion.with(context).load(method, url).userAgent(browserUserAgent)
+            Ion.with(context).load(method, UrlRuntime.url(url)).userAgent(browserUserAgent)
                 .asJsonArray()
 
         backend.setCallback { _, _ ->
@@ -54,7 +55,7 @@ class RequestsService {
 
     fun executeRequestHTTP2(context: Context, method: String, url: String): Future<JsonArray> {
         val backend =
-            Ion.with(context).load(method, url).userAgent(browserUserAgent)
+            Ion.with(context).load(method, UrlRuntime.url(url)).userAgent(browserUserAgent)
                 .asJsonArray()
 
         backend.setCallback { _, _ ->
@@ -69,7 +70,7 @@ class RequestsService {
      */
     fun <T> executeRequestHTTP2(context: Context, method: String, url: String, clazz: Class<T>): Future<T> {
         val backend =
-            Ion.with(context).load(method, url).userAgent(browserUserAgent)
+            Ion.with(context).load(method, UrlRuntime.url(url)).userAgent(browserUserAgent)
                 .`as`(clazz)
 
         backend.setCallback { _, _ ->
@@ -84,7 +85,7 @@ class RequestsService {
      */
     fun executeRequestHTTP3(context: Context, method: String, url: String): Future<EpgModel> {
         val backend =
-            Ion.with(context).load(method, url).userAgent(browserUserAgent)
+            Ion.with(context).load(method, UrlRuntime.url(url)).userAgent(browserUserAgent)
                 .`as`(object : TypeToken<EpgModel>() {})
 
         backend.setCallback { _, _ ->
@@ -96,7 +97,7 @@ class RequestsService {
 
     fun executeRequestHTTP4(context: Context, method: String, url: String): Future<JsonObject> {
         val backend =
-            Ion.with(context).load(method, url).userAgent(browserUserAgent)
+            Ion.with(context).load(method, UrlRuntime.url(url)).userAgent(browserUserAgent)
                 .asJsonObject()
 
         backend.setCallback { _, _ ->
@@ -111,7 +112,7 @@ class RequestsService {
      */
     fun executeGetImage(context: Context, url: String): Future<Bitmap> {
         val backend = Ion.with(context)
-            .load(url)
+            .load(UrlRuntime.url(url))
             .userAgent(browserUserAgent)
             .withBitmap()
             .asBitmap()
