@@ -120,4 +120,25 @@ public class LiveTest extends Backend {
         Robolectric.buildActivity(ClapprPlayerLive.class, intent.apply(ClapprPlayerLive.class)).setup();
         assertTrue(idleUntil(() -> server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count() > before));
     }
+
+    @Test
+    public void channelSearchIgnoresAccentsAndCaseOpensTheResultAndSaysWhenNothingMatches() {
+        loadCatalog();
+        com.callatec.p2p.ui.views.searshcanais s = Robolectric.buildActivity(com.callatec.p2p.ui.views.searshcanais.class).setup().get();
+        idleFor(300);
+        EditText q = s.findViewById(R.id.searchEditText);
+        GridView results = s.findViewById(R.id.searchResultsGrid);
+        q.setText("ECONOMIA");
+        s.findViewById(R.id.searchButton).performClick();
+        assertTrue(idleUntil(() -> results.getAdapter() != null && results.getCount() == 1));
+        assertEquals(102, item(results, 0).getId());
+        click(results, 0);
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(ChannelPlayerLiveOnly.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, ((GridItem) next.getSerializableExtra("channelSelected")).getId());
+
+        q.setText("zzz");
+        s.findViewById(R.id.searchButton).performClick();
+        assertTrue(idleUntil(() -> s.findViewById(R.id.searchNoResultsText).getVisibility() == android.view.View.VISIBLE));
+    }
 }
