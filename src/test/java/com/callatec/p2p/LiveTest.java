@@ -112,8 +112,10 @@ public class LiveTest extends Backend {
         assertTrue(idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null && shadowOf(view).getLastLoadedUrl().startsWith(server.url() + "/play/index.php?link=")));
         assertTrue(server.requests.contains("/api/checa.php"));
 
-        Robolectric.buildActivity(GalvilorPlayer.class, intent.apply(GalvilorPlayer.class)).setup();
+        GalvilorPlayer cdn = Robolectric.buildActivity(GalvilorPlayer.class, intent.apply(GalvilorPlayer.class)).setup().get();
         assertTrue(idleUntil(() -> server.requests.contains("/api/token.php") && server.requests.stream().anyMatch(r -> r.startsWith("/live/demo/demo123/101"))));
+        // The P2P engine fetched the stream over HTTP and its listener counted the bytes.
+        assertTrue(idleUntil(() -> cdn.getTotalHttpDownloaded() > 0));
 
         idleFor(500);
         long before = server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count();
