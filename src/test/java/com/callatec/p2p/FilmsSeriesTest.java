@@ -59,6 +59,16 @@ public class FilmsSeriesTest extends Backend {
         InfoFilmsFragment info = Robolectric.buildActivity(InfoFilmsFragment.class, details).setup().get();
         assertTrue(idleUntil(() -> info.findViewById(R.id.playButton).isEnabled() && server.requests.stream().anyMatch(r -> r.contains("get_vod_info"))));
         idleFor(300);
+        // A favourite made here is what FilmCategory's Favoritos lists.
+        info.findViewById(R.id.addToFavButton).performClick();
+        FilmCategory again = Robolectric.buildActivity(FilmCategory.class).setup().get();
+        idleFor(300);
+        GridView cats2 = again.findViewById(R.id.grid_view_categories_films);
+        GridView grid2 = again.findViewById(R.id.grid_view_movies_films);
+        LiveTest.click(cats2, LiveTest.indexOf(cats2, "Favoritos"));
+        assertTrue(idleUntil(() -> grid2.getAdapter() != null && grid2.getCount() == 1));
+        assertEquals("A Viagem", LiveTest.item(grid2, 0).getName());
+
         info.findViewById(R.id.playButton).performClick();
         Intent play = next(info, VodPlayerActivity.class);
         assertEquals(server.url() + "/movie/demo/demo123/502.mkv", play.getStringExtra("url"));

@@ -65,5 +65,7 @@ public class HomeTest extends Backend {
         info().edit().putString(com.callatec.p2p.utils.Crypt.encrypt("ativo"), com.callatec.p2p.utils.Crypt.encrypt("0")).commit();
         home.findViewById(R.id.moviesButton).performClick();
         assertEquals(Minhaconta.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.kidsButton).performClick();
+        assertEquals(com.callatec.p2p.ui.views.MatchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
