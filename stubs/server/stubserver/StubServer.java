@@ -391,9 +391,21 @@ public class StubServer {
         } else if (file.endsWith(".m3u8")) {
             send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n"
                     + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\n" + id + "_seg.ts\n");
-        } else {
+        } else if (p[1].equals("live")) {
             send(ex, 200, "video/mp2t", new byte[1880]);
+        } else {
+            send(ex, 200, "audio/wav", silentWav());
         }
+    }
+
+    /** Placeholder media that players can play to its end: one second of silence as WAV. */
+    static byte[] silentWav() {
+        int rate = 8000, bytes = rate * 2;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + bytes).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(bytes);
+        return b.array();
     }
 
     private boolean episodeExists(String id) {

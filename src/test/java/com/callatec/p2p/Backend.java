@@ -75,11 +75,14 @@ public abstract class Backend {
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** Runs the main looper until the condition holds or 10 s pass; answers from the server arrive there. */
+    /**
+     * Runs the main looper, its clock moving 20 ms a turn, until the condition holds or 10 s pass;
+     * answers from the server arrive there, and players play on.
+     */
     public static boolean idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);

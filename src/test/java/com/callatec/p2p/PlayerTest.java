@@ -62,12 +62,12 @@ public class PlayerTest extends Backend {
         io.clappr.player.Player fragment = (io.clappr.player.Player) a.getSupportFragmentManager().getFragments().get(0);
         assertNotNull(fragment.getView());
 
-        // The same playback, asked for directly, reaches the end state of the stub's placeholder media.
+        // The same playback, asked for directly, plays the stub's placeholder media to its end.
         Loader.INSTANCE.register(ExoPlayerPlayback.Companion.getEntry());
         ExoPlayerPlayback playback = (ExoPlayerPlayback) Loader.INSTANCE.loadPlayback(new Options(server.url() + "/series/demo/demo123/7011.mp4", null, new java.util.HashMap<>()));
         playback.render(a);
         assertTrue(playback.play());
-        assertTrue(idleUntil(() -> playback.getPlayer().getPlaybackState() == Player.STATE_ENDED || playback.getPlayer().getPlayerError() != null));
+        assertTrue(idleUntil(() -> playback.getPlayer().getPlaybackState() == Player.STATE_ENDED));
         assertTrue(server.requests.contains("/series/demo/demo123/7011.mp4"));
         playback.release();
     }
