@@ -72,8 +72,19 @@ public class FilmsSeriesTest extends Backend {
         info.findViewById(R.id.playButton).performClick();
         Intent play = next(info, VodPlayerActivity.class);
         assertEquals(server.url() + "/movie/demo/demo123/502.mkv", play.getStringExtra("url"));
-        Robolectric.buildActivity(VodPlayerActivity.class, play).setup();
+        org.robolectric.android.controller.ActivityController<VodPlayerActivity> player = Robolectric.buildActivity(VodPlayerActivity.class, play).setup();
         assertTrue(idleUntil(() -> server.requests.contains("/movie/demo/demo123/502.mkv")));
+
+        // The position saved on leaving the player is what FilmCategory's Recentes lists.
+        idleFor(600);
+        player.pause();
+        FilmCategory later = Robolectric.buildActivity(FilmCategory.class).setup().get();
+        idleFor(300);
+        GridView cats3 = later.findViewById(R.id.grid_view_categories_films);
+        GridView grid3 = later.findViewById(R.id.grid_view_movies_films);
+        LiveTest.click(cats3, LiveTest.indexOf(cats3, "Recentes"));
+        assertTrue(idleUntil(() -> grid3.getAdapter() != null && grid3.getCount() == 1));
+        assertEquals("A Viagem", LiveTest.item(grid3, 0).getName());
     }
 
     @Test
@@ -109,12 +120,14 @@ public class FilmsSeriesTest extends Backend {
         RecyclerView list = episodes.findViewById(R.id.episodesGridview);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
-        adapter.onBindViewHolder(second, 1);
-        second.itemView.performClick();
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(first, 0);
+        first.itemView.performClick();
         Intent play = next(episodes, SeriesPlay.class);
-        assertEquals(server.url() + "/series/demo/demo123/7012.mp4", play.getStringExtra("url"));
+        assertEquals(server.url() + "/series/demo/demo123/7011.mp4", play.getStringExtra("url"));
         Robolectric.buildActivity(SeriesPlay.class, play).setup();
+        assertTrue(idleUntil(() -> server.requests.contains("/series/demo/demo123/7011.mp4")));
+        // When the episode ends, the next one plays.
         assertTrue(idleUntil(() -> server.requests.contains("/series/demo/demo123/7012.mp4")));
     }
 }
