@@ -88,16 +88,20 @@ public class FilmsSeriesTest extends Backend {
     }
 
     @Test
-    public void filmSearchFindsByNameAndSaysWhenNothingMatches() {
+    public void filmAndSeriesSearchFindByNameAndSayWhenNothingMatches() {
         loadCatalog();
-        SearchFilmActivity s = Robolectric.buildActivity(SearchFilmActivity.class).setup().get();
+        search(Robolectric.buildActivity(SearchFilmActivity.class).setup().get(), "viagem", "A Viagem");
+        search(Robolectric.buildActivity(com.callatec.p2p.ui.views.SearchSeriesActivity.class).setup().get(), "turma", "Turma Animada");
+    }
+
+    private static void search(Activity s, String query, String found) {
         idleFor(300);
         EditText q = s.findViewById(R.id.search_edit_text);
         GridView results = s.findViewById(R.id.search_results_grid);
-        q.setText("viagem");
+        q.setText(query);
         s.findViewById(R.id.search_button).performClick();
         assertTrue(idleUntil(() -> results.getAdapter() != null && results.getCount() == 1));
-        assertEquals("A Viagem", LiveTest.item(results, 0).getName());
+        assertEquals(found, LiveTest.item(results, 0).getName());
         q.setText("zzz");
         s.findViewById(R.id.search_button).performClick();
         assertTrue(idleUntil(() -> s.findViewById(R.id.search_no_results_text).getVisibility() == View.VISIBLE));
