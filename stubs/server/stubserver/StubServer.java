@@ -187,14 +187,10 @@ public class StubServer {
     }
 
     private String icon(String kind, JsonElement id) {
-        return hostPlaceholder + "/images/" + kind + "_" + id.getAsString() + ".png";
+        return url() + "/images/" + kind + "_" + id.getAsString() + ".png";
     }
 
-    /** Where the catalog's icons are served; set to this server's address on each answer. */
-    private String hostPlaceholder = "";
-
     private JsonArray liveStreams(String category) {
-        hostPlaceholder = url();
         JsonArray out = new JsonArray();
         int num = 1;
         for (JsonElement e : data.getAsJsonArray("live_streams")) {
@@ -214,7 +210,6 @@ public class StubServer {
     }
 
     private JsonArray vodStreams(String category) {
-        hostPlaceholder = url();
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("vod_streams")) {
             JsonObject s = e.getAsJsonObject();
@@ -235,7 +230,6 @@ public class StubServer {
     }
 
     private JsonArray series(String category) {
-        hostPlaceholder = url();
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("series")) {
             JsonObject s = e.getAsJsonObject();
@@ -262,7 +256,6 @@ public class StubServer {
     }
 
     private void vodInfo(HttpExchange ex, String id) throws IOException {
-        hostPlaceholder = url();
         JsonObject s = id == null ? null : find("vod_streams", "stream_id", id);
         if (s == null) {
             send(ex, 200, "application/json", "{\"info\":[],\"movie_data\":[]}");
@@ -294,7 +287,6 @@ public class StubServer {
     }
 
     private void seriesInfo(HttpExchange ex, String id) throws IOException {
-        hostPlaceholder = url();
         JsonObject s = id == null ? null : find("series", "series_id", id);
         if (s == null) {
             send(ex, 200, "application/json", "{\"info\":[],\"episodes\":[]}");
@@ -449,7 +441,6 @@ public class StubServer {
 
     /** The live channels of a category as the panel lists them: id, name, link, cover_link, pacote. */
     private void apiLive(HttpExchange ex, Map<String, String> q) throws IOException {
-        hostPlaceholder = url();
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("live_streams")) {
             JsonObject s = e.getAsJsonObject();
