@@ -375,29 +375,90 @@ public class StubServer {
         String file = p.length >= 5 ? p[p.length - 1] : "";
         String id = file.contains(".") ? file.substring(0, file.indexOf('.')) : file;
         boolean known;
-        if (p[1].equals("live")) known = find("live_streams", "stream_id", id.replace("_seg", "")) != null;
+        if (p[1].equals("live")) known = find("live_streams", "stream_id", id.split("_")[0]) != null;
         else if (p[1].equals("movie")) known = find("vod_streams", "stream_id", id) != null;
         else known = episodeExists(id);
         if (user(q) == null || !known) {
             send(ex, 404, "text/plain", "not found");
         } else if (file.endsWith(".m3u8")) {
-            send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n"
-                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\n" + id + "_seg.ts\n");
+            // A live window of three segments that moves on with the clock, as a channel's does.
+            long seq = System.currentTimeMillis() / SEGMENT_MS - 2;
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
+            for (long n = seq; n < seq + 3; n++) m3u8.append("#EXTINF:3.6,\n").append(id).append('_').append(n).append(".ts\n");
+            send(ex, 200, "application/vnd.apple.mpegurl", m3u8.toString());
         } else if (p[1].equals("live")) {
-            send(ex, 200, "video/mp2t", new byte[1880]);
+            // A segment id_n, or the channel's whole .ts address (the players' fallback): segment 0.
+            send(ex, 200, "video/mp2t", silentTs(id.contains("_") ? Long.parseLong(id.substring(id.indexOf('_') + 1)) : 0));
         } else {
             send(ex, 200, "audio/wav", silentWav());
         }
     }
 
-    /** Placeholder media that players can play to its end: one second of silence as WAV. */
+    /** Placeholder media that players can play to its end: 90 s of silence as 8 kHz 8-bit WAV. */
     static byte[] silentWav() {
-        int rate = 8000, bytes = rate * 2;
+        int rate = 8000, bytes = rate * 90;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + bytes).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(bytes);
+        while (b.hasRemaining()) b.put((byte) 0x80); // 8-bit PCM is unsigned: 128 is silence
         return b.array();
+    }
+
+    /** Live segments last 3.6 s: 100 MP3 frames of 36 ms. */
+    static final long SEGMENT_MS = 3600;
+
+    /**
+     * Live segment n as MPEG-TS: a PAT, a PMT naming one MPEG audio stream (PID 0x100), and 100
+     * silent MP3 frames (MPEG-1 Layer III, 32 kHz mono, 32 kbit/s: a header and zeros), one PES
+     * packet each, timed from n * 3.6 s so that the segments of a window follow each other.
+     */
+    static byte[] silentTs(long n) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        tsPacket(out, 0, 0, true, section(new byte[]{0, (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xF0, 0}));
+        tsPacket(out, 0x1000, 0, true, section(new byte[]{2, (byte) 0xB0, 18, 0, 1, (byte) 0xC1, 0, 0,
+                (byte) 0xE1, 0, (byte) 0xF0, 0, 3, (byte) 0xE1, 0, (byte) 0xF0, 0}));
+        byte[] frame = new byte[144];
+        frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = 0x18; frame[3] = (byte) 0xC0;
+        for (int i = 0; i < 100; i++) {
+            long pts = (n * SEGMENT_MS * 90 + i * 3240L) & 0x1FFFFFFFFL;
+            ByteArrayOutputStream pes = new ByteArrayOutputStream();
+            pes.writeBytes(new byte[]{0, 0, 1, (byte) 0xC0, 0, (byte) (8 + frame.length), (byte) 0x80, (byte) 0x80, 5,
+                    (byte) (0x21 | (pts >> 29 & 0x0E)), (byte) (pts >> 22), (byte) (pts >> 14 & 0xFE | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)});
+            pes.writeBytes(frame);
+            tsPacket(out, 0x100, i, false, pes.toByteArray());
+        }
+        return out.toByteArray();
+    }
+
+    /** A PSI section with its pointer field before it and its CRC-32 (MPEG-2) after it. */
+    private static byte[] section(byte[] body) {
+        int crc = 0xFFFFFFFF;
+        for (byte v : body) {
+            crc ^= (v & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(0);
+        o.writeBytes(body);
+        o.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(crc).array());
+        return o.toByteArray();
+    }
+
+    /**
+     * One 188-byte packet that starts a payload unit: a table is padded with 0xFF after it, a PES
+     * packet with an adaptation field of stuffing before it.
+     */
+    private static void tsPacket(ByteArrayOutputStream out, int pid, int counter, boolean table, byte[] payload) {
+        int stuffing = 184 - payload.length;
+        out.writeBytes(new byte[]{0x47, (byte) (0x40 | pid >> 8), (byte) pid, (byte) ((table ? 0x10 : 0x30) | counter & 0x0F)});
+        if (!table) {
+            out.write(stuffing - 1);
+            out.write(0);
+            for (int i = 2; i < stuffing; i++) out.write(0xFF);
+        }
+        out.writeBytes(payload);
+        if (table) for (int i = 0; i < stuffing; i++) out.write(0xFF);
     }
 
     private boolean episodeExists(String id) {
@@ -512,7 +573,7 @@ public class StubServer {
             JsonObject info = new JsonObject();
             info.add("inicio", g.get("horario"));
             boolean scored = g.get("placar").isJsonArray();
-            info.addProperty("placar", scored ? g.getAsJsonArray("placar").get(0).getAsString() + "x"
+            info.addProperty("placar", scored ? g.getAsJsonArray("placar").get(0).getAsString() + "-"
                     + g.getAsJsonArray("placar").get(1).getAsString() : "");
             info.add("status", g.get("status"));
             o.add("info", info);

@@ -40,6 +40,8 @@ class P2pEngine private constructor(val context: Context, val token: String, val
     fun parseStreamUrl(url: String): String {
         val uri = java.net.URI(url)
         if (uri.scheme != "http" && uri.scheme != "https") return url
+        // An address of this proxy already is one: the player's fallbacks hand those back.
+        if (uri.host == "127.0.0.1" && uri.port == proxy?.localPort) return url
         origin = "${uri.scheme}://${uri.rawAuthority}"
         val server = proxy ?: java.net.ServerSocket(0, 16, java.net.InetAddress.getByName("127.0.0.1")).also {
             proxy = it

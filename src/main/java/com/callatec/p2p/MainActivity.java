@@ -480,13 +480,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void verifyPlayerSelected(){
         SharedPreferences pref = getSharedPreferences("info", MODE_PRIVATE);
-        String player = pref.getString("player", "");
-        if (player == null || player.isEmpty()) addLocalStoragePlayer("pcdn");
+        String player = pref.getString(Minhaconta.PLAYER, "");
+        if (player == null || player.isEmpty()) addLocalStoragePlayer(Minhaconta.PCDN);
     }
 
     public void addLocalStoragePlayer(String player){
         SharedPreferences.Editor pref = getSharedPreferences("info", MODE_PRIVATE).edit();
-        pref.putString("player", player);
+        pref.putString(Minhaconta.PLAYER, player);
         pref.apply();
     }
 

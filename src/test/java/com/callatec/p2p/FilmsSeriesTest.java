@@ -53,12 +53,14 @@ public class FilmsSeriesTest extends Backend {
         GridView grid = films.findViewById(R.id.grid_view_movies_films);
         LiveTest.click(cats, LiveTest.indexOf(cats, "Lançamentos 2025"));
         idleFor(300);
-        tap(grid, LiveTest.indexOf(grid, "A Viagem"));
+        tap(grid, LiveTest.indexOf(grid, "Cinema Estreia"));
         Intent details = next(films, InfoFilmsFragment.class);
 
         InfoFilmsFragment info = Robolectric.buildActivity(InfoFilmsFragment.class, details).setup().get();
         assertTrue(idleUntil(() -> info.findViewById(R.id.playButton).isEnabled() && server.requests.stream().anyMatch(r -> r.contains("get_vod_info"))));
-        idleFor(300);
+        // The suggestions list the other films of its category, A Viagem among them.
+        RecyclerView suggestions = info.findViewById(R.id.moviesList);
+        assertTrue(idleUntil(() -> suggestions.getAdapter().getItemCount() > 0 && suggestions.getAdapter().getItemId(0) == 502));
         // A favourite made here is what FilmCategory's Favoritos lists.
         info.findViewById(R.id.addToFavButton).performClick();
         FilmCategory again = Robolectric.buildActivity(FilmCategory.class).setup().get();
@@ -67,13 +69,13 @@ public class FilmsSeriesTest extends Backend {
         GridView grid2 = again.findViewById(R.id.grid_view_movies_films);
         LiveTest.click(cats2, LiveTest.indexOf(cats2, "Favoritos"));
         assertTrue(idleUntil(() -> grid2.getAdapter() != null && grid2.getCount() == 1));
-        assertEquals("A Viagem", LiveTest.item(grid2, 0).getName());
+        assertEquals("Cinema Estreia", LiveTest.item(grid2, 0).getName());
 
         info.findViewById(R.id.playButton).performClick();
         Intent play = next(info, VodPlayerActivity.class);
-        assertEquals(server.url() + "/movie/demo/demo123/502.mkv", play.getStringExtra("url"));
+        assertEquals(server.url() + "/movie/demo/demo123/501.mp4", play.getStringExtra("url"));
         org.robolectric.android.controller.ActivityController<VodPlayerActivity> player = Robolectric.buildActivity(VodPlayerActivity.class, play).setup();
-        assertTrue(idleUntil(() -> server.requests.contains("/movie/demo/demo123/502.mkv")));
+        assertTrue(idleUntil(() -> server.requests.contains("/movie/demo/demo123/501.mp4")));
 
         // The position saved on leaving the player is what FilmCategory's Recentes lists.
         idleFor(600);
@@ -84,7 +86,7 @@ public class FilmsSeriesTest extends Backend {
         GridView grid3 = later.findViewById(R.id.grid_view_movies_films);
         LiveTest.click(cats3, LiveTest.indexOf(cats3, "Recentes"));
         assertTrue(idleUntil(() -> grid3.getAdapter() != null && grid3.getCount() == 1));
-        assertEquals("A Viagem", LiveTest.item(grid3, 0).getName());
+        assertEquals("Cinema Estreia", LiveTest.item(grid3, 0).getName());
     }
 
     @Test
@@ -120,18 +122,29 @@ public class FilmsSeriesTest extends Backend {
         LiveTest.click(grid, 0);
         Intent episodesIntent = next(series, EpisodesActivity.class);
 
-        EpisodesActivity episodes = Robolectric.buildActivity(EpisodesActivity.class, episodesIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<EpisodesActivity> episodesController = Robolectric.buildActivity(EpisodesActivity.class, episodesIntent).setup();
+        EpisodesActivity episodes = episodesController.get();
         RecyclerView list = episodes.findViewById(R.id.episodesGridview);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(first, 0);
-        first.itemView.performClick();
+        KidsMatchTest.holder(list, 0).itemView.performClick();
         Intent play = next(episodes, SeriesPlay.class);
         assertEquals(server.url() + "/series/demo/demo123/7011.mp4", play.getStringExtra("url"));
-        Robolectric.buildActivity(SeriesPlay.class, play).setup();
-        assertTrue(idleUntil(() -> server.requests.contains("/series/demo/demo123/7011.mp4")));
+        episodesController.pause().stop();
+        org.robolectric.android.controller.ActivityController<SeriesPlay> seriesPlay = Robolectric.buildActivity(SeriesPlay.class, play).setup();
+        androidx.media3.common.Player p = ((androidx.media3.ui.PlayerView) ((android.view.ViewGroup) seriesPlay.get().findViewById(R.id.player_container_clappr)).getChildAt(0)).getPlayer();
+        assertTrue(idleUntil(() -> p.getPlaybackState() == androidx.media3.common.Player.STATE_READY));
+        assertTrue(server.requests.contains("/series/demo/demo123/7011.mp4"));
         // When the episode ends, the next one plays.
+        p.seekTo(p.getDuration() - 300);
         assertTrue(idleUntil(() -> server.requests.contains("/series/demo/demo123/7012.mp4")));
+
+        // Back in the list, the first episode shows the progress that the player saved.
+        seriesPlay.pause().stop();
+        episodesController.restart().resume();
+        android.view.View row = KidsMatchTest.holder(list, 0).itemView;
+        idleFor(300);
+        android.widget.ProgressBar bar = row.findViewById(R.id.episodeProgress);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 95);
     }
 }

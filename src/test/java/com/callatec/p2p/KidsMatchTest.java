@@ -54,7 +54,7 @@ public class KidsMatchTest extends Backend {
     }
 
     /** The row as the list shows it, after a layout pass of the whole screen. */
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         android.view.View root = list.getRootView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(960, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
@@ -71,16 +71,7 @@ public class KidsMatchTest extends Backend {
         assertTrue(server.requests.contains("/games/api1"));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) names.add(((TextView) holder(tournaments, i).itemView.findViewById(R.id.txtTorneio)).getText().toString());
-        int brasileiro = names.indexOf("Campeonato Brasileiro");
-        holder(tournaments, brasileiro).itemView.performClick();
-        assertEquals(2, games.getAdapter().getItemCount());
-
-        RecyclerView.ViewHolder live = null;
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder h = holder(games, i);
-            if (((TextView) h.itemView.findViewById(R.id.mTvTeam1)).getText().toString().equals("Leões FC")) live = h;
-        }
-        assertEquals("2 - 1", ((TextView) live.itemView.findViewById(R.id.mTvTimeOrScore)).getText().toString().replace("x", "-").trim());
+        RecyclerView.ViewHolder live = brasileiroGame(tournaments, names.indexOf("Campeonato Brasileiro"), games);
         live.itemView.performClick();
         AlertDialog channels = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = channels.getListView();
@@ -92,12 +83,28 @@ public class KidsMatchTest extends Backend {
         assertTrue(name, name.equals("Esporte Total") || name.equals("Arena Futebol"));
     }
 
+    /** Opens the tournament and finds Leões FC's game, whose score must read 2 - 1. */
+    private static RecyclerView.ViewHolder brasileiroGame(RecyclerView tournaments, int brasileiro, RecyclerView games) {
+        holder(tournaments, brasileiro).itemView.performClick();
+        assertEquals(2, games.getAdapter().getItemCount());
+        RecyclerView.ViewHolder live = null;
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder h = holder(games, i);
+            if (((TextView) h.itemView.findViewById(R.id.mTvTeam1)).getText().toString().equals("Leões FC")) live = h;
+        }
+        assertEquals("2 - 1", ((TextView) live.itemView.findViewById(R.id.mTvTimeOrScore)).getText().toString().replace("x", "-").trim());
+        return live;
+    }
+
     @Test
-    public void whenTheFirstGamesApiFailsTheSecondIsUsed() {
+    public void whenTheFirstGamesApiFailsTheSecondIsUsedWithItsScores() {
         MatchActivity m = match("/games/missing");
         RecyclerView tournaments = m.findViewById(R.id.recyclerTorneios);
         assertTrue(idleUntil(() -> tournaments.getAdapter() != null && tournaments.getAdapter().getItemCount() == 2));
         assertTrue(server.requests.contains("/games/missing"));
         assertTrue(server.requests.contains("/games/api2"));
+        int brasileiro = -1;
+        for (int i = 0; i < 2; i++) if (((TextView) holder(tournaments, i).itemView.findViewById(R.id.txtTorneio)).getText().toString().equals("Campeonato Brasileiro")) brasileiro = i;
+        brasileiroGame(tournaments, brasileiro, m.findViewById(R.id.recyclerJogos));
     }
 }

@@ -79,16 +79,19 @@ public class LiveTest extends Backend {
     }
 
     @Test
-    public void theChosenPlayerOpensTheChannel() {
-        String[][] choices = {{"Webview", PlayerLive.class.getName()}, {"Cdn", GalvilorPlayer.class.getName()},
-                {"Clappr", ClapprPlayerLive.class.getName()}, {"", ChannelPlayerLiveOnly.class.getName()}};
+    public void theChosenPlayerOpensTheChannelAndAFreshLoginChoosesTheCdnPlayer() {
+        // null: no choice made, as after a fresh login.
+        String[][] choices = {{null, GalvilorPlayer.class.getName()}, {"Webview", PlayerLive.class.getName()},
+                {"Cdn", GalvilorPlayer.class.getName()}, {"Clappr", ClapprPlayerLive.class.getName()}, {"", ChannelPlayerLiveOnly.class.getName()}};
+        MainActivity login = LoginTest.login("demo", "demo123");
+        assertTrue(idleUntil(login::isFinishing));
         LiveCategory a = live();
         GridView cats = a.findViewById(R.id.grid_view_categories);
         GridView channels = a.findViewById(R.id.grid_view_channels);
         click(cats, indexOf(cats, "Notícias"));
         idleFor(200);
         for (String[] c : choices) {
-            info().edit().putString("Player", c[0]).commit();
+            if (c[0] != null) info().edit().putString("Player", c[0]).commit();
             click(channels, 0); // preview
             click(channels, 0); // open
             Intent next = shadowOf(a).getNextStartedActivity();
@@ -115,7 +118,7 @@ public class LiveTest extends Backend {
         GalvilorPlayer cdn = Robolectric.buildActivity(GalvilorPlayer.class, intent.apply(GalvilorPlayer.class)).setup().get();
         assertTrue(idleUntil(() -> server.requests.contains("/api/token.php") && server.requests.stream().anyMatch(r -> r.startsWith("/live/demo/demo123/101"))));
         // The P2P engine fetched the stream over HTTP and its listener counted the bytes.
-        assertTrue(idleUntil(() -> cdn.getTotalHttpDownloaded() > 0));
+        assertTrue(idleUntil(() -> cdn.getTotalHttpDownloaded() > 0 && PlayerTest.ready(cdn)));
 
         idleFor(500);
         long before = server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Backend {
 
-    private MainActivity login(String user, String pass) {
+    static MainActivity login(String user, String pass) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         ((EditText) a.findViewById(R.id.editNomeReal)).setText("Maria");

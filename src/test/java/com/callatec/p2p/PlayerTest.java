@@ -30,8 +30,13 @@ import io.clappr.player.plugin.Loader;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends Backend {
 
+    static boolean ready(android.app.Activity a) {
+        Player p = ((androidx.media3.ui.PlayerView) a.findViewById(R.id.player_view)).getPlayer();
+        return p != null && p.getPlaybackState() == Player.STATE_READY;
+    }
+
     @Test
-    public void liveChannelPlaysTheStubStreamAndIsSavedAsRecent() {
+    public void liveChannelPlaysZapsAndIsSavedAsRecentAndAWrongPinKeepsTheAdultCategoryClosed() {
         loadCatalog();
         GridItem news = new GridItem(10, "Notícias", "", "", 0);
         GridItem channel = new GridItem(102, "Canal Économia", "", "", 0);
@@ -39,8 +44,25 @@ public class PlayerTest extends Backend {
                 .putExtra("channelSelected", channel).putExtra("categorySelected", news).putExtra("position", 1)
                 .putExtra("ListCategories", new Gson().toJson(new ArrayList<>(Arrays.asList(news))))
                 .putExtra("ListChannels", new Gson().toJson(new ArrayList<>(Arrays.asList(new GridItem(101, "Jornal 24h", "", "", 0), channel))));
-        Robolectric.buildActivity(ChannelPlayerLiveOnly.class, it).setup();
-        assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/102.m3u8")));
+        ChannelPlayerLiveOnly player = Robolectric.buildActivity(ChannelPlayerLiveOnly.class, it).setup().get();
+        assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/102.m3u8") && ready(player)));
+
+        // Down zaps to the next channel, which plays and shows its name.
+        player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
+        assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/101.m3u8") && ready(player)));
+        assertTrue(((android.widget.TextView) player.findViewById(R.id.textview_name_channel)).getText().toString().startsWith("Jornal 24h"));
+
+        // The overlay's adult category asks the PIN; a wrong one leaves its channels closed.
+        player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, null);
+        GridView overlayCats = player.findViewById(R.id.gridView_categories_player);
+        GridView overlayChannels = player.findViewById(R.id.gridView_channels_player);
+        LiveTest.click(overlayCats, LiveTest.indexOf(overlayCats, "Adultos +18"));
+        android.app.Dialog pin = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) pin.findViewById(R.id.pinEditText)).setText("9999");
+        ((androidx.appcompat.app.AlertDialog) pin).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(200);
+        for (int i = 0; i < overlayChannels.getCount(); i++) assertTrue(LiveTest.item(overlayChannels, i).getId() < 300);
+        player.finish();
 
         // The recents that the player saves are the ones LiveCategory shows.
         LiveCategory live = Robolectric.buildActivity(LiveCategory.class).setup().get();
@@ -48,8 +70,8 @@ public class PlayerTest extends Backend {
         GridView channels = live.findViewById(R.id.grid_view_channels);
         LiveTest.click(cats, 0);
         idleFor(200);
-        assertEquals(102, LiveTest.item(channels, 0).getId());
-        assertEquals("Canal Économia", LiveTest.item(channels, 0).getName());
+        assertEquals(101, LiveTest.item(channels, 0).getId());
+        assertEquals("Canal Économia", LiveTest.item(channels, 1).getName());
     }
 
     @Test

@@ -349,7 +349,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
                 }
                 scheduleAutoReconnect(channelForError)
             }
-        })
+        }.also { playerListener = it })
 
         setTitle(channel.name)
         hideSystemUi()
@@ -589,11 +589,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
                 // Categories whose name matches the adult patterns open only after the PIN check
                 // succeeds.
                 if (isAdultCategory(itemSelected.name)) {
-                    PinManager.verifyPin(this@ChannelPlayerLiveOnly) {
-                        selectedCategoryPos = pos
-                        (parent.adapter as? AdapterItems)?.setSelectedPosition(pos)
-                        setupChannelsForCategoryInPlayer(itemSelected, categories)
-                    }
+                    PinManager.verifyPin(this@ChannelPlayerLiveOnly, CategorySelectionCallback(this@ChannelPlayerLiveOnly, pos, parent, itemSelected, categories))
                 } else {
                     selectedCategoryPos = pos
                     (parent.adapter as? AdapterItems)?.setSelectedPosition(pos)
@@ -1071,7 +1067,10 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
         return false
     }
 
-    private fun clearListener(exo: ExoPlayer) { /* no-op */
+    private var playerListener: Player.Listener? = null
+
+    private fun clearListener(exo: ExoPlayer) {
+        playerListener?.let { exo.removeListener(it) }
     }
 
     /**

@@ -185,6 +185,8 @@ class EpisodesActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // What the player saved while this list was stopped reached no listener.
+        progressMemCache.clear()
         // The restore is posted so it runs after the adapter's items are laid out. rvState is
         // cleared so it is applied once per stop and resume.
         rvState?.let { state ->

@@ -257,7 +257,7 @@ class InfoFilmsFragment : AppCompatActivity() {
         // every failure path hides the list.
         Thread {
             try {
-                val catId = info?.info?.let { getStringOrNumberField(it, "category_id") }
+                val catId = info?.info?.movie_data?.category_id?.trim()
                 // The year is kept only when it is exactly four digits. "2019" is kept, while "19"
                 // or "2019-05" is dropped.
                 val year = info?.info?.let { getStringOrNumberField(it, "year") }?.takeIf { it.matches(Regex("\\d{4}")) }
