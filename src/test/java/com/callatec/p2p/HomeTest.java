@@ -27,6 +27,20 @@ public class HomeTest extends Backend {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap at the view's place on a 960x540 screen, delivered through the activity. */
+    static void touch(android.app.Activity a, android.view.View v) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(960, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(540, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 960, 540);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(100); // the view posts its click
+    }
+
     @Test
     public void rowsFillFromTheCatalogAndATapOpensTheMovie() {
         loadCatalog();
@@ -60,12 +74,12 @@ public class HomeTest extends Backend {
         loadCatalog();
         TelaHome home = Robolectric.buildActivity(TelaHome.class).setup().get();
         info().edit().putString(com.callatec.p2p.utils.Crypt.encrypt("ativo"), com.callatec.p2p.utils.Crypt.encrypt("1")).commit();
-        home.findViewById(R.id.liveTVButton).performClick();
+        touch(home, home.findViewById(R.id.liveTVButton));
         assertEquals(com.callatec.p2p.ui.views.LiveCategory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         info().edit().putString(com.callatec.p2p.utils.Crypt.encrypt("ativo"), com.callatec.p2p.utils.Crypt.encrypt("0")).commit();
-        home.findViewById(R.id.moviesButton).performClick();
+        touch(home, home.findViewById(R.id.moviesButton));
         assertEquals(Minhaconta.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.kidsButton).performClick();
+        touch(home, home.findViewById(R.id.kidsButton));
         assertEquals(com.callatec.p2p.ui.views.MatchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
