@@ -62,7 +62,7 @@ class P2pEngine private constructor(val context: Context, val token: String, val
             "Content-Length: ${body.size}\r\nConnection: close\r\n\r\n").toByteArray())
         out.write(body)
         out.flush()
-        statisticsListeners.toList().forEach { it.onHttpDownloaded(body.size.toLong()) }
+        statisticsListeners.toList().forEach { it.onHttpDownloaded(body.size / 1024L) } // in KB, as the app reads it
     }
 
     fun setPlayerInteractor(interactor: PlayerInteractor): P2pEngine {
