@@ -415,8 +415,8 @@ public class StubServer {
      */
     static byte[] silentTs(long n) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        tsPacket(out, 0, 0, true, section(new byte[]{0, (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xF0, 0}));
-        tsPacket(out, 0x1000, 0, true, section(new byte[]{2, (byte) 0xB0, 18, 0, 1, (byte) 0xC1, 0, 0,
+        tsPacket(out, 0, 0, -1, section(new byte[]{0, (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xF0, 0}));
+        tsPacket(out, 0x1000, 0, -1, section(new byte[]{2, (byte) 0xB0, 18, 0, 1, (byte) 0xC1, 0, 0,
                 (byte) 0xE1, 0, (byte) 0xF0, 0, 3, (byte) 0xE1, 0, (byte) 0xF0, 0}));
         byte[] frame = new byte[144];
         frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = 0x18; frame[3] = (byte) 0xC0;
@@ -426,7 +426,7 @@ public class StubServer {
             pes.writeBytes(new byte[]{0, 0, 1, (byte) 0xC0, 0, (byte) (8 + frame.length), (byte) 0x80, (byte) 0x80, 5,
                     (byte) (0x21 | (pts >> 29 & 0x0E)), (byte) (pts >> 22), (byte) (pts >> 14 & 0xFE | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)});
             pes.writeBytes(frame);
-            tsPacket(out, 0x100, i, false, pes.toByteArray());
+            tsPacket(out, 0x100, i, pts, pes.toByteArray());
         }
         return out.toByteArray();
     }
@@ -446,19 +446,19 @@ public class StubServer {
     }
 
     /**
-     * One 188-byte packet that starts a payload unit: a table is padded with 0xFF after it, a PES
-     * packet with an adaptation field of stuffing before it.
+     * One 188-byte packet that starts a payload unit: a table (pcr -1) is padded with 0xFF after
+     * it; a PES packet gets an adaptation field before it with its PCR (so that a player reading
+     * the segment as a file knows its duration) and stuffing.
      */
-    private static void tsPacket(ByteArrayOutputStream out, int pid, int counter, boolean table, byte[] payload) {
+    private static void tsPacket(ByteArrayOutputStream out, int pid, int counter, long pcr, byte[] payload) {
         int stuffing = 184 - payload.length;
-        out.writeBytes(new byte[]{0x47, (byte) (0x40 | pid >> 8), (byte) pid, (byte) ((table ? 0x10 : 0x30) | counter & 0x0F)});
-        if (!table) {
-            out.write(stuffing - 1);
-            out.write(0);
-            for (int i = 2; i < stuffing; i++) out.write(0xFF);
+        out.writeBytes(new byte[]{0x47, (byte) (0x40 | pid >> 8), (byte) pid, (byte) ((pcr < 0 ? 0x10 : 0x30) | counter & 0x0F)});
+        if (pcr >= 0) {
+            out.writeBytes(new byte[]{(byte) (stuffing - 1), 0x10, (byte) (pcr >> 25), (byte) (pcr >> 17), (byte) (pcr >> 9), (byte) (pcr >> 1), (byte) (pcr << 7 | 0x7E), 0});
+            for (int i = 8; i < stuffing; i++) out.write(0xFF);
         }
         out.writeBytes(payload);
-        if (table) for (int i = 0; i < stuffing; i++) out.write(0xFF);
+        if (pcr < 0) for (int i = 0; i < stuffing; i++) out.write(0xFF);
     }
 
     private boolean episodeExists(String id) {
