@@ -44,6 +44,11 @@ public class FilmsSeriesTest extends Backend {
         idleFor(300);
     }
 
+    /** The player that the film and episode players put into their container. */
+    private static androidx.media3.common.Player playerIn(Activity a) {
+        return ((androidx.media3.ui.PlayerView) ((android.view.ViewGroup) a.findViewById(R.id.player_container_clappr)).getChildAt(0)).getPlayer();
+    }
+
     @Test
     public void aFilmOpensItsDetailsAndPlaysTheStubStream() {
         loadCatalog();
@@ -75,10 +80,12 @@ public class FilmsSeriesTest extends Backend {
         Intent play = next(info, VodPlayerActivity.class);
         assertEquals(server.url() + "/movie/demo/demo123/501.mp4", play.getStringExtra("url"));
         org.robolectric.android.controller.ActivityController<VodPlayerActivity> player = Robolectric.buildActivity(VodPlayerActivity.class, play).setup();
-        assertTrue(idleUntil(() -> server.requests.contains("/movie/demo/demo123/501.mp4")));
+        androidx.media3.common.Player p = playerIn(player.get());
+        assertTrue(idleUntil(() -> p.getDuration() > 0));
+        assertTrue(server.requests.contains("/movie/demo/demo123/501.mp4"));
 
         // The position saved on leaving the player is what FilmCategory's Recentes lists.
-        idleFor(600);
+        p.seekTo(p.getDuration() / 2);
         player.pause();
         FilmCategory later = Robolectric.buildActivity(FilmCategory.class).setup().get();
         idleFor(300);
@@ -131,8 +138,8 @@ public class FilmsSeriesTest extends Backend {
         assertEquals(server.url() + "/series/demo/demo123/7011.mp4", play.getStringExtra("url"));
         episodesController.pause().stop();
         org.robolectric.android.controller.ActivityController<SeriesPlay> seriesPlay = Robolectric.buildActivity(SeriesPlay.class, play).setup();
-        androidx.media3.common.Player p = ((androidx.media3.ui.PlayerView) ((android.view.ViewGroup) seriesPlay.get().findViewById(R.id.player_container_clappr)).getChildAt(0)).getPlayer();
-        assertTrue(idleUntil(() -> p.getPlaybackState() == androidx.media3.common.Player.STATE_READY));
+        androidx.media3.common.Player p = playerIn(seriesPlay.get());
+        assertTrue(idleUntil(() -> p.getDuration() > 0));
         assertTrue(server.requests.contains("/series/demo/demo123/7011.mp4"));
         // When the episode ends, the next one plays.
         p.seekTo(p.getDuration() - 300);

@@ -89,6 +89,8 @@ public class PlayerTest extends Backend {
         ExoPlayerPlayback playback = (ExoPlayerPlayback) Loader.INSTANCE.loadPlayback(new Options(server.url() + "/series/demo/demo123/7011.mp4", null, new java.util.HashMap<>()));
         playback.render(a);
         assertTrue(playback.play());
+        assertTrue(idleUntil(() -> playback.getPlayer().getDuration() > 0));
+        playback.getPlayer().seekTo(playback.getPlayer().getDuration() - 300);
         assertTrue(idleUntil(() -> playback.getPlayer().getPlaybackState() == Player.STATE_ENDED));
         assertTrue(server.requests.contains("/series/demo/demo123/7011.mp4"));
         playback.release();
