@@ -69,9 +69,7 @@ public class KidsMatchTest extends Backend {
         RecyclerView games = m.findViewById(R.id.recyclerJogos);
         assertTrue(idleUntil(() -> tournaments.getAdapter() != null && tournaments.getAdapter().getItemCount() == 2));
         assertTrue(server.requests.contains("/games/api1"));
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 2; i++) names.add(((TextView) holder(tournaments, i).itemView.findViewById(R.id.txtTorneio)).getText().toString());
-        RecyclerView.ViewHolder live = brasileiroGame(tournaments, names.indexOf("Campeonato Brasileiro"), games);
+        RecyclerView.ViewHolder live = brasileiroGame(tournaments, games);
         live.itemView.performClick();
         AlertDialog channels = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = channels.getListView();
@@ -83,9 +81,11 @@ public class KidsMatchTest extends Backend {
         assertTrue(name, name.equals("Esporte Total") || name.equals("Arena Futebol"));
     }
 
-    /** Opens the tournament and finds Leões FC's game, whose score must read 2 - 1. */
-    private static RecyclerView.ViewHolder brasileiroGame(RecyclerView tournaments, int brasileiro, RecyclerView games) {
-        holder(tournaments, brasileiro).itemView.performClick();
+    /** Opens the Campeonato Brasileiro and finds Leões FC's game, whose score must read 2 - 1. */
+    private static RecyclerView.ViewHolder brasileiroGame(RecyclerView tournaments, RecyclerView games) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) names.add(((TextView) holder(tournaments, i).itemView.findViewById(R.id.txtTorneio)).getText().toString());
+        holder(tournaments, names.indexOf("Campeonato Brasileiro")).itemView.performClick();
         assertEquals(2, games.getAdapter().getItemCount());
         RecyclerView.ViewHolder live = null;
         for (int i = 0; i < 2; i++) {
@@ -103,8 +103,6 @@ public class KidsMatchTest extends Backend {
         assertTrue(idleUntil(() -> tournaments.getAdapter() != null && tournaments.getAdapter().getItemCount() == 2));
         assertTrue(server.requests.contains("/games/missing"));
         assertTrue(server.requests.contains("/games/api2"));
-        int brasileiro = -1;
-        for (int i = 0; i < 2; i++) if (((TextView) holder(tournaments, i).itemView.findViewById(R.id.txtTorneio)).getText().toString().equals("Campeonato Brasileiro")) brasileiro = i;
-        brasileiroGame(tournaments, brasileiro, m.findViewById(R.id.recyclerJogos));
+        brasileiroGame(tournaments, m.findViewById(R.id.recyclerJogos));
     }
 }
