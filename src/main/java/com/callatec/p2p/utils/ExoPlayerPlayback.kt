@@ -39,7 +39,8 @@ class ExoPlayerPlayback(source: String, mimeType: String?, options: Options) : P
         get() = player?.duration?.takeIf { it != C.TIME_UNSET && it > 0 }?.div(1000.0) ?: 0.0
 
     override fun render(context: Context): View {
-        val view = playerView ?: PlayerView(context).also { playerView = it }
+        // The video alone, without media3's controller, so touches reach the activity.
+        val view = playerView ?: PlayerView(context).also { it.useController = false; playerView = it }
         view.player = ensurePlayer(context)
         return view
     }
