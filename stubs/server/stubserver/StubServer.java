@@ -74,14 +74,15 @@ public class StubServer {
             } else if (path.equals("/api/checa.php")) {
                 checa(ex, q);
             } else if (path.equals("/api/startserver.php")) {
-                // No start-up wait here; a channel id becomes that channel's stream for the user.
+                // A channel id becomes that channel's stream for the user; the player waits "time" ms
+                // first, which gives the P2P engine (token.php) its time to start.
                 String link = q.getOrDefault("link", "");
                 JsonObject u = userByName(q.get("email"));
                 if (link.matches("\\d+") && u != null) {
                     link = url() + "/live/" + u.get("username").getAsString() + "/" + u.get("password").getAsString() + "/" + link + ".m3u8";
                 }
                 JsonObject o = new JsonObject();
-                o.addProperty("time", 0);
+                o.addProperty("time", 1000);
                 o.addProperty("link", link);
                 JsonArray a = new JsonArray();
                 a.add(o);

@@ -105,10 +105,11 @@ public class LiveTest extends Backend {
         loadCatalog();
         GridItem news = new GridItem(10, "Notícias", "", "", 0);
         GridItem channel = new GridItem(101, "Jornal 24h", "", server.url() + "/images/live_101.png", 0);
+        GridItem economia = new GridItem(102, "Canal Économia", "", server.url() + "/images/live_102.png", 0);
         java.util.function.Function<Class<? extends android.app.Activity>, Intent> intent = c -> new Intent(context(), c)
                 .putExtra("channelSelected", channel).putExtra("categorySelected", news).putExtra("position", 0)
                 .putExtra("ListCategories", new com.google.gson.Gson().toJson(new java.util.ArrayList<>(java.util.Arrays.asList(news))))
-                .putExtra("ListChannels", new com.google.gson.Gson().toJson(new java.util.ArrayList<>(java.util.Arrays.asList(channel))));
+                .putExtra("ListChannels", new com.google.gson.Gson().toJson(new java.util.ArrayList<>(java.util.Arrays.asList(channel, economia))));
 
         PlayerLive web = Robolectric.buildActivity(PlayerLive.class, intent.apply(PlayerLive.class)).setup().get();
         android.webkit.WebView view = web.findViewById(R.id.webview);
@@ -122,8 +123,20 @@ public class LiveTest extends Backend {
 
         idleFor(500);
         long before = server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count();
-        Robolectric.buildActivity(ClapprPlayerLive.class, intent.apply(ClapprPlayerLive.class)).setup();
+        ClapprPlayerLive clappr = Robolectric.buildActivity(ClapprPlayerLive.class, intent.apply(ClapprPlayerLive.class)).setup().get();
         assertTrue(idleUntil(() -> server.requests.stream().filter(r -> r.equals("/live/demo/demo123/101.m3u8")).count() > before));
+        // Two touches on the video: the first shows the details, the second the channel grid.
+        GridView grid = clappr.findViewById(R.id.grid_view_channels_onPlayer);
+        for (int i = 0; i < 2; i++) HomeTest.touch(clappr, clappr.findViewById(R.id.player_container_clappr));
+        idleFor(100);
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
+        // Beside it, the categories list shows the one category (a RecyclerView lays out rows only with a layout manager).
+        android.view.ViewGroup categories = clappr.findViewById(R.id.grid_view_categories_onPlayer);
+        categories.measure(240, 540);
+        categories.layout(0, 0, 240, 540);
+        assertEquals(1, categories.getChildCount());
+        click(grid, 1);
+        assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/102.m3u8")));
     }
 
     @Test

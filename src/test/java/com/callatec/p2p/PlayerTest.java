@@ -49,8 +49,8 @@ public class PlayerTest extends Backend {
 
         // Down zaps to the next channel, which plays and shows its name.
         player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
-        assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/101.m3u8") && ready(player)));
-        assertTrue(((android.widget.TextView) player.findViewById(R.id.textview_name_channel)).getText().toString().startsWith("Jornal 24h"));
+        assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/101.m3u8") && ready(player)
+                && ((android.widget.TextView) player.findViewById(R.id.textview_name_channel)).getText().toString().startsWith("Jornal 24h")));
 
         // The overlay's adult category asks the PIN; a wrong one leaves its channels closed.
         player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, null);
