@@ -1,6 +1,7 @@
 package com.callatec.p2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,9 +132,8 @@ public class LiveTest extends Backend {
         idleFor(100);
         assertEquals(android.view.View.VISIBLE, grid.getVisibility());
         // Beside it, the categories list shows the one category (a RecyclerView lays out rows only with a layout manager).
-        android.view.ViewGroup categories = clappr.findViewById(R.id.grid_view_categories_onPlayer);
-        categories.measure(240, 540);
-        categories.layout(0, 0, 240, 540);
+        androidx.recyclerview.widget.RecyclerView categories = clappr.findViewById(R.id.grid_view_categories_onPlayer);
+        assertNotNull(KidsMatchTest.holder(categories, 0));
         assertEquals(1, categories.getChildCount());
         click(grid, 1);
         assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/102.m3u8")));
