@@ -263,6 +263,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (auth != 1) { if (onFalha != null) onFalha.run(); return; }
                         if (!vencedor.compareAndSet(false, true)) return;
+                        if (!loginVenceu.compareAndSet(false, true)) return;
 
                         String username = getStr(userInfo, "username");
                         String status   = getStr(userInfo, "status");
@@ -362,6 +363,7 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                             return;
                         }
+                        if (!loginVenceu.compareAndSet(false, true)) return;
 
                         String username = getStr(userInfo, "username");
                         String status   = getStr(userInfo, "status");
