@@ -91,8 +91,8 @@ class LocalVpnService : VpnService() {
             stopSelf()
         }
 
-        // START_STICKY: se o SO matar o processo, ele tenta recriar o serviço
-        return START_STICKY
+        // START_REDELIVER_INTENT: se o SO matar o processo, ele recria o serviço com o último intent
+        return START_REDELIVER_INTENT
     }
 
     override fun onDestroy() {
