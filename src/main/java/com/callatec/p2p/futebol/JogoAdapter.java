@@ -108,12 +108,14 @@ public final class JogoAdapter extends RecyclerView.Adapter<JogoAdapter.ViewHold
             if (!TextUtils.isEmpty(casaLogo)) {
                 Picasso.get().load(casaLogo).into(imgTimeCasa);
             } else {
+                Picasso.get().cancelRequest(imgTimeCasa);
                 imgTimeCasa.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(visitanteLogo)) {
                 Picasso.get().load(visitanteLogo).into(imgTimeVisitante);
             } else {
+                Picasso.get().cancelRequest(imgTimeVisitante);
                 imgTimeVisitante.setImageDrawable(null);
             }
 
