@@ -48,6 +48,7 @@ public final class TorneioAdapter extends RecyclerView.Adapter<TorneioAdapter.Vi
                     .load(logoUrl)
                     .into(holder.imgLogo);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.imgLogo);
             holder.imgLogo.setImageDrawable(null);
         }
     }
