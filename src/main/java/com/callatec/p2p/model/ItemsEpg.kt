@@ -19,17 +19,22 @@ data class ItemsEpg(
      */
     fun converterToItemsEpg(item: JsonObject){
 
-        // Each value is stored as JSON text, so strings keep their quotes, a JSON null becomes
-        // "null", and a missing key throws NullPointerException.
-        this.id = item.asJsonObject.get("id").toString()
-        this.epg_id = item.asJsonObject.get("epg_id").toString()
-        this.title = item.asJsonObject.get("title").toString()
-        this.lang = item.asJsonObject.get("lang").toString()
-        this.start = item.asJsonObject.get("start").toString()
-        this.end = item.asJsonObject.get("end").toString()
-        this.description = item.asJsonObject.get("description").toString()
-        this.channel_id = item.asJsonObject.get("channel_id").toString()
-        this.start_timestamp = item.asJsonObject.get("start_timestamp").toString()
-        this.stop_timestamp = item.asJsonObject.get("stop_timestamp").toString()
+        // Each value is stored as its string content; a JSON null or a missing key
+        // leaves the field empty.
+        this.id = readString(item, "id")
+        this.epg_id = readString(item, "epg_id")
+        this.title = readString(item, "title")
+        this.lang = readString(item, "lang")
+        this.start = readString(item, "start")
+        this.end = readString(item, "end")
+        this.description = readString(item, "description")
+        this.channel_id = readString(item, "channel_id")
+        this.start_timestamp = readString(item, "start_timestamp")
+        this.stop_timestamp = readString(item, "stop_timestamp")
+    }
+
+    private fun readString(item: JsonObject, key: String): String {
+        val element = item.get(key)
+        return if (element == null || element.isJsonNull) "" else element.asString
     }
 }
