@@ -435,6 +435,7 @@ class SearchManager(private val context: Context) {
                             .fit().centerCrop()
                             .into(ivCover)
                     } else {
+                        Picasso.get().cancelRequest(ivCover)
                         ivCover.setImageResource(android.R.drawable.ic_menu_report_image)
                     }
                 }
