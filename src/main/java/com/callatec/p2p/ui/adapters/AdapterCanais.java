@@ -128,6 +128,7 @@ public class AdapterCanais extends BaseAdapter {
             // placeholder, and is not AVIF/HEIF/HEIC. Anything else shows the app icon.
             boolean tag = !TextUtils.isEmpty(cover) && !isLogoPlaceholder(cover) && !isUnsupportedImageFormat(cover);
             if (!tag) {
+                Picasso.get().cancelRequest(holder.image_item);
                 // If even the launcher icon cannot be set, a framework drawable is used so the
                 // view never keeps a recycled image.
                 if (!setAppIcon(holder.image_item)) {
