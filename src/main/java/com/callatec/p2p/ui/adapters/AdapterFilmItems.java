@@ -64,10 +64,11 @@ public class AdapterFilmItems extends BaseAdapter {
 
     /** Atualiza dados com segurança. */
     public void setItems(List<GridItem> newItems) {
-        // Passing the very list this adapter holds leaves it empty, because it is cleared before
-        // the copy.
+        // The new items are copied before the clear, so passing the very list this adapter holds
+        // keeps its contents.
+        List<GridItem> copy = (newItems != null) ? new ArrayList<>(newItems) : null;
         items.clear();
-        if (newItems != null) items.addAll(newItems);
+        if (copy != null) items.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -216,8 +217,9 @@ public class AdapterFilmItems extends BaseAdapter {
 
         /** Atualiza dados com segurança. */
         public void setItems(List<GridItem> newItems) {
+            List<GridItem> copy = (newItems != null) ? new ArrayList<>(newItems) : null;
             data.clear();
-            if (newItems != null) data.addAll(newItems);
+            if (copy != null) data.addAll(copy);
             notifyDataSetChanged();
         }
 
