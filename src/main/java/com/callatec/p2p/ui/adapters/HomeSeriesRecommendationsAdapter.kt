@@ -19,6 +19,9 @@ class HomeSeriesRecommendationsAdapter(
 
     private val items = ArrayList<SeriesItem>()
 
+    // Card last enlarged by a touch click, so its look can be cleared when another card is tapped.
+    private var tappedHolder: VH? = null
+
     init {
         setHasStableIds(true)
     }
@@ -78,13 +81,17 @@ class HomeSeriesRecommendationsAdapter(
         private var defaultRealZ = 0f
         private var defaultCoverZ = 0f
         private var defaultNumberZ = 0f
+        private var defaultZSaved = false
 
         fun bind(item: SeriesItem, position: Int) {
             // guarda Z base (se já setado no XML nunca vai ser 0)
-            if (defaultItemZ == 0f) defaultItemZ = itemView.translationZ
-            if (defaultRealZ == 0f) defaultRealZ = realItem.translationZ
-            if (defaultCoverZ == 0f) defaultCoverZ = cover.translationZ
-            if (defaultNumberZ == 0f) defaultNumberZ = number.translationZ
+            if (!defaultZSaved) {
+                defaultItemZ = itemView.translationZ
+                defaultRealZ = realItem.translationZ
+                defaultCoverZ = cover.translationZ
+                defaultNumberZ = number.translationZ
+                defaultZSaved = true
+            }
 
             // Rank is 1-based, so position 0 shows number_1; positions from 9 onward all show
             // number_10.
@@ -138,6 +145,8 @@ class HomeSeriesRecommendationsAdapter(
             realItem.isClickable = true
 
             realItem.setOnClickListener {
+                if (tappedHolder !== this) tappedHolder?.setFocused(false)
+                tappedHolder = this
                 setFocused(true)
                 onItemSelected(item)
             }
