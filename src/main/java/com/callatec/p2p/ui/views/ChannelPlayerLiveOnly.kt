@@ -190,9 +190,9 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
     }
 
     /**
-     * Re-entry is ignored while a preparation is in flight. The flag clears only on STATE_READY,
-     * in releasePlayer or on the early return below, so zaps and reconnects that arrive during
-     * buffering are dropped.
+     * Re-entry is ignored while a preparation is in flight. The flag clears on STATE_READY, in
+     * releasePlayer, on the early return below or when the initial prepare throws; zaps, overlay
+     * picks and reconnects clear it first so they always start the chosen channel.
      */
     private fun playCurrent() {
         if (isPreparing) return
@@ -210,6 +210,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
         // Resolve the URL through the P2P engine when available
         currentUrl = p2pOrDirect(rawUrl)
         hlsFallbackStage = 0
+        backupSwapped = false
 
         val uri = currentUrl!!.toUri()
         val initialKind = SourceKind.AUTO
@@ -223,6 +224,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
             exo.playWhenReady = true
         } catch (e: Exception) {
             android.util.Log.e("ChannelPlayerLiveOnly", "Erro ao preparar mídia inicial: ${e.message}", e)
+            isPreparing = false
         }
 
         // Listener / fallback engine
@@ -261,9 +263,10 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
                 exoLocal.clearMediaItems()
 
                 // 0) If a preloaded backup exists, perform a swap
-                if (!preloadUrl.isNullOrEmpty() && preloadUrl != currentUrl) {
+                if (!backupSwapped && !preloadUrl.isNullOrEmpty() && preloadUrl != currentUrl) {
                     try {
                         val takeOverUrl = preloadUrl!!
+                        backupSwapped = true
                         preloadPlayer?.release()
                         preloadPlayer = null
                         preloadUrl = null
@@ -441,6 +444,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
     private fun zapNext() {
         if (listChannels.isEmpty()) return
         position = (position + 1) % listChannels.size
+        isPreparing = false
         playCurrent()
     }
 
@@ -449,6 +453,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
         // Wraps around: position 0 in a list of 5 goes to 4. zapNext takes 4 back to 0 through the
         // modulo.
         position = if (position - 1 < 0) listChannels.size - 1 else position - 1
+        isPreparing = false
         playCurrent()
     }
 
@@ -518,6 +523,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
         super.onStop()
         listChannels.getOrNull(position)?.let { saveRecentChannel(it) }
         if (Util.SDK_INT > 23) releasePlayer()
+        reconnectHandler.removeCallbacksAndMessages(null)
         stopNetMeter()
         updateP2PStatus(false)
     }
@@ -655,7 +661,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
         binding.gridViewChannelsPlayer.onItemClickListener =
             AdapterView.OnItemClickListener { _, _, pos, _ ->
                 listChannels = channels; position = pos
-                hideChannelListOverlay(); playCurrent()
+                hideChannelListOverlay(); isPreparing = false; playCurrent()
             }
     }
 
@@ -1063,6 +1069,8 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
 
     private var preloadUrl: String? = null
 
+    private var backupSwapped = false
+
     private fun isProbablyM3u8(urlStr: String): Boolean {
         return false
     }
@@ -1116,6 +1124,7 @@ class ChannelPlayerLiveOnly : AppCompatActivity() {
         reconnectHandler.removeCallbacksAndMessages(null)
         reconnectHandler.postDelayed({
             try {
+                isPreparing = false
                 playCurrent()
             } catch (e: Exception) {
                 scheduleAutoReconnect(item)
