@@ -89,7 +89,7 @@ class ClapprPlayer : FragmentActivity() {
     }
 
     private fun initPlayer(url: String) {
-        Log.d(TAG, "Iniciando player com a URL: $url")
+        Log.d(TAG, "Iniciando player")
         player.setFullscreen(true)
         player.configure(Options(url))
         player.play()
@@ -261,6 +261,11 @@ class ClapprPlayer : FragmentActivity() {
     override fun onPause() {
         super.onPause()
         saveEpisodeProgress(true)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (periodicRunnable == null && !isFinishing) startPeriodicSaves()
     }
 
     override fun onStop() {
