@@ -297,15 +297,18 @@ class ClapprPlayerLive : FragmentActivity() {
         }
         customAdapterChannels.notifyDataSetChanged()
         // Clicking the channel already playing only closes the menu. Another channel clears the
-        // EPG fields and switches the stream, without a new EPG fetch.
+        // EPG fields, switches the stream and fetches the new channel's EPG.
         grid.setOnItemClickListener { parent, _, position1: Int, _ ->
             val newItem = parent.getItemAtPosition(position1) as GridItem
             if (channelSelected?.id != newItem.id) {
                 channelSelected = newItem
                 clearEpg()
+                nextProgramme = null
+                binding.textviewNameNextProgram.text = ""
                 // The !! throws on a null link. An empty link falls back to the URL built from the
                 // item id.
                 val url = newItem.link!!.ifEmpty { buildLiveUrlM3u8(newItem.id) }
+                searchCurrentProgramme()
                 switchChannel(url)
             }
             visibilityGrids(View.GONE, View.GONE)
@@ -520,8 +523,11 @@ class ClapprPlayerLive : FragmentActivity() {
                                 nextProgramme = result.epg_listings?.get(1)
                             }
                             sdf.timeZone = TimeZone.getDefault()
-                            currentProgrammeStartDate = sdf.parse(item!!.start)
-                            currentProgrammeStopDate = sdf.parse(item.end)
+                            try {
+                                currentProgrammeStartDate = sdf.parse(item!!.start)
+                                currentProgrammeStopDate = sdf.parse(item.end)
+                            } catch (_: Exception) {
+                            }
                             currentProgramme = item
                             showDetailsProgram()
                             enterMenu++
