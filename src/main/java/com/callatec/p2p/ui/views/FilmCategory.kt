@@ -61,6 +61,10 @@ class FilmCategory : AppCompatActivity() {
      */
     internal var selectedCategoryPos: Int = -1
     /**
+     * Incremented on every category load; only the result of the latest load fills the movie grid.
+     */
+    private var moviesRequestSeq = 0
+    /**
      * Inflated at the very start of onCreate. Every other method reaches the grids through it, so
      * nothing may touch it before that point.
      */
@@ -583,6 +587,7 @@ class FilmCategory : AppCompatActivity() {
      */
     internal fun initGetMovies(categorySelected: GridItem) {
         val id = categorySelected.link ?: categorySelected.id.toString()
+        val requestSeq = ++moviesRequestSeq
         // The header text changes at once, before any movies arrive.
         changeTextChannels(categorySelected.name ?: "")
 
@@ -611,7 +616,7 @@ class FilmCategory : AppCompatActivity() {
                         val normalized = normalizeVodStreams(filtered)
                         val base = Crypt.serializableVod(normalized)
                         val ordered = orderGridItemsByJsonOrder(base, normalized)
-                        runOnUiThread { setupAdapterMovies(ordered) }
+                        runOnUiThread { if (requestSeq == moviesRequestSeq) setupAdapterMovies(ordered) }
                         Log.d(TAG, "Filmes por categoria ($categoryId) carregados do cache de memória (${filtered.size()}).")
                         return@Thread
                     }
@@ -639,7 +644,7 @@ class FilmCategory : AppCompatActivity() {
                                 val normalized = normalizeVodStreams(result)
                                 val base = Crypt.serializableVod(normalized)
                                 val ordered = orderGridItemsByJsonOrder(base, normalized)
-                                runOnUiThread { setupAdapterMovies(ordered) }
+                                runOnUiThread { if (requestSeq == moviesRequestSeq) setupAdapterMovies(ordered) }
                             } catch (t: Throwable) {
                                 Log.e(TAG, "Falha ao processar filmes da categoria $categoryId", t)
                             }
@@ -730,7 +735,7 @@ class FilmCategory : AppCompatActivity() {
             } else false
         }
         // Posted so it runs after the grid has taken its new adapter. It selects and focuses item
-        // 0 and loads that item's movies directly through initGetMovies; when favourites are
+        // 0 and, unless it is an adult category, loads its movies through initGetMovies; when favourites are
         // saved, item 0 is Favoritos. When those movies arrive, setupAdapterMovies moves focus to
         // the movie grid.
         if (gridItems.isNotEmpty()) {
@@ -738,7 +743,7 @@ class FilmCategory : AppCompatActivity() {
                 binding.gridViewCategoriesFilms.setSelection(0)
                 selectedCategoryPos = 0
                 binding.gridViewCategoriesFilms.requestFocus()
-                initGetMovies(gridItems[0])
+                if (!isAdultCategory(gridItems[0].name)) initGetMovies(gridItems[0])
             }
         }
     }
@@ -953,6 +958,7 @@ class FilmCategory : AppCompatActivity() {
                 KeyEvent.KEYCODE_NUMPAD_ENTER -> {
                     // Unlike the grid's key listener, this branch acts on key-down. The PIN rules
                     // are the same as on the click path.
+                    if (keyCode == KeyEvent.KEYCODE_BUTTON_A) return true // A é tratado ao soltar em dispatchKeyEvent
                     val item = categoriesAdapter?.getItem(current) as? GridItem ?: return super.onKeyDown(keyCode, event)
                     if (isAdultCategory(item.name)) {
                         PinManager.verifyPin(this) { isPinCorrect ->
@@ -997,6 +1003,7 @@ class FilmCategory : AppCompatActivity() {
                     // Same animation-then-playback path as the click listener, with a direct start
                     // when the selected tile has no visible child.
                     val pos = moviesGrid.selectedItemPosition
+                    if (keyCode == KeyEvent.KEYCODE_BUTTON_A) return true // A é tratado ao soltar em dispatchKeyEvent
                     val item = moviesGrid.adapter?.getItem(pos) as? GridItem ?: return super.onKeyDown(keyCode, event)
                     val firstVis = moviesGrid.firstVisiblePosition
                     val view = if (pos - firstVis >= 0 && pos - firstVis < moviesGrid.childCount)
@@ -1108,7 +1115,7 @@ class FilmCategory : AppCompatActivity() {
                 continue
             }
             
-            val name = o.get("name")?.asString
+            val name = o.get("name")?.takeIf { !it.isJsonNull }?.asString
             
             // Adiciona apenas se o nome não estiver vazio
             if (name.isNullOrBlank()) {
@@ -1117,8 +1124,8 @@ class FilmCategory : AppCompatActivity() {
             }
             
             // 2. Garante que o Ícone/Poster (cover) seja extraído
-            val cover = o.get("stream_icon")?.asString 
-                    ?: o.get("streamIcon")?.asString 
+            val cover = o.get("stream_icon")?.takeIf { !it.isJsonNull }?.asString 
+                    ?: o.get("streamIcon")?.takeIf { !it.isJsonNull }?.asString 
                     ?: ""
 
             // 3. Converte o ID do stream para um inteiro de forma segura.
