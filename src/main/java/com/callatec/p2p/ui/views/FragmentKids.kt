@@ -146,7 +146,7 @@ class FragmentKids : Fragment() {
         // Endpoints via runtime
         val urlCatsKids = UrlRuntime.vodCategories(EMAIL, SENHA)
 
-        Log.d(TAG, "GET VOD CATEGORIES (Kids) -> $urlCatsKids")
+        Log.d(TAG, "GET VOD CATEGORIES (Kids)")
         RequestsService().executeRequestHTTP(
             requireContext().applicationContext,
             "GET",
@@ -293,7 +293,7 @@ class FragmentKids : Fragment() {
             val urlListByCat = UrlRuntime.vodStreamsByCat(EMAIL, SENHA, catIdStr)
 
             // Log do link VOD por categoria (Kids)
-            Log.d(TAG, "GET VOD LIST BY CAT (KIDS $catIdStr) -> $urlListByCat")
+            Log.d(TAG, "GET VOD LIST BY CAT (KIDS $catIdStr)")
 
             RequestsService().executeRequestHTTP(
                 requireContext().applicationContext,
@@ -328,8 +328,8 @@ class FragmentKids : Fragment() {
     // -------------------- Render UI --------------------
 
     private fun renderKids(collected: List<GridItem>) {
-        // Request callbacks can arrive after the fragment is detached.
-        if (!isAdded) return
+        // Request callbacks can arrive after the fragment is detached or its view is destroyed.
+        if (!isAdded || _binding == null) return
         if (collected.isEmpty()) {
             uiToast("Nenhum conteúdo infantil encontrado.")
             return
