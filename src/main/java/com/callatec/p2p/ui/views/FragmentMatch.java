@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -544,6 +545,7 @@ public final class FragmentMatch extends Fragment {
     }
 
     private void bindTorneios(List<Torneio> torneios) {
+        if (rvTorneios == null) return;
         hasBoundTorneios = true;
         showLoading(false, null);
 
@@ -613,12 +615,14 @@ public final class FragmentMatch extends Fragment {
             // 2) Busca canais na memória
             List<LiveChannel> canaisEncontrados = new ArrayList<>();
             Set<Integer> idsAdicionados = new HashSet<>(); // Para não duplicar
+            Map<Integer, Integer> melhorScore = new HashMap<>();
 
             for (String target : targetsDeBusca) {
                 // Retorna lista! Ex: Busca "ESPN" e retorna ESPN 1, ESPN 2, ESPN 3...
                 List<LiveChannel> matches = findChannelsForQuery(target);
 
                 for (LiveChannel hit : matches) {
+                    melhorScore.merge(hit.id, hit.tempScore, Math::max);
                     if (idsAdicionados.add(hit.id)) {
                         canaisEncontrados.add(hit);
                     }
@@ -626,7 +630,7 @@ public final class FragmentMatch extends Fragment {
             }
 
             // Ordena para mostrar o melhor match no topo
-            canaisEncontrados.sort((a, b) -> Integer.compare(b.tempScore, a.tempScore));
+            canaisEncontrados.sort((a, b) -> Integer.compare(melhorScore.get(b.id), melhorScore.get(a.id)));
 
             if (canaisEncontrados.isEmpty()) {
                 Toast.makeText(requireContext(), "Nenhum canal localizado na lista para: " + jogo.getCasa() + " x " + jogo.getVisitante(), Toast.LENGTH_LONG).show();
@@ -680,6 +684,7 @@ public final class FragmentMatch extends Fragment {
                         if (!TextUtils.isEmpty(channel.icon)) {
                             Picasso.get().load(channel.icon).into(img);
                         } else {
+                            Picasso.get().cancelRequest(img);
                             img.setImageDrawable(null);
                         }
                     }
