@@ -142,6 +142,7 @@ class GalvilorPlayer : AppCompatActivity() {
      * Built with no Looper argument during activity construction, so it posts to the main thread.
      */
     private val resumeHandler = Handler()
+    private val startHandler = Handler()
     /**
      * Position that a pending resume should seek to, or C.TIME_UNSET for none;
      * attemptResumeIfPossible uses it before falling back to reading the preferences.
@@ -654,7 +655,7 @@ class GalvilorPlayer : AppCompatActivity() {
             searchCurrentProgramme()
             initPlayer(url)
         }
-        Handler().postDelayed(myRunnable, timer)
+        startHandler.postDelayed(myRunnable, timer)
     }
 
     /**
@@ -666,7 +667,7 @@ class GalvilorPlayer : AppCompatActivity() {
         val requestsService = RequestsService()
         val future = requestsService.executeRequestHTTP4(this, "GET", "/api/token.php")
         future?.setCallback(FutureCallback { e, result ->
-            if (result == null || result.isJsonNull) {
+            if (result == null || result.isJsonNull || result["token"] == null || result["token"].isJsonNull) {
                 runOnUiThread {
                     Toast.makeText(this, "Canal temporariamente fora de serviço (token).", Toast.LENGTH_SHORT).show()
                 }
@@ -831,6 +832,8 @@ class GalvilorPlayer : AppCompatActivity() {
         channelSelected = item
         currentChannel = item?.name
         requestFocusGridViews(false, false)
+        startHandler.removeCallbacksAndMessages(null)
+        clearEpg()
         hasInitCalled = false
         player?.stop()
         player?.release()
@@ -1089,6 +1092,8 @@ class GalvilorPlayer : AppCompatActivity() {
         savePlaybackProgress()
         stopPeriodicProgressSaves()
         stopEpgProgressUiUpdater()
+        resumeRunnable?.let { resumeHandler.removeCallbacks(it) }
+        startHandler.removeCallbacksAndMessages(null)
         player?.release()
         player = null
     }
@@ -1145,6 +1150,8 @@ class GalvilorPlayer : AppCompatActivity() {
      * line.
      */
     private fun maybeResumePlayback() {
+        resumeRunnable?.let { resumeHandler.removeCallbacks(it) }
+        resumeTargetMs = C.TIME_UNSET
         val idNullable = channelSelected?.id ?: return
         val id = idNullable
         val (savedPos, savedDur) = getSavedPosition(id)
