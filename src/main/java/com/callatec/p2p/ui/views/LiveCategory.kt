@@ -416,6 +416,7 @@ class LiveCategory : AppCompatActivity() {
         gv.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val item = parent?.getItemAtPosition(position) as? GridItem ?: return
+                if (isAdultName(item.name)) return
                 safeUpdatePreview(item)
                 lastPreviewChannelId = item.id
                 lastPreviewStartTime = System.currentTimeMillis()
@@ -935,6 +936,7 @@ class LiveCategory : AppCompatActivity() {
             val service = RequestsService()
             val result = service.executeRequestHTTP3(applicationContext, "GET", url)
             result?.setCallback { _, epgResult: EpgModel? ->
+                if (channel.id != pendingPreviewChannelId) return@setCallback
                 try {
                     val listings = epgResult?.epg_listings
                     if (listings != null && listings.isNotEmpty()) {
