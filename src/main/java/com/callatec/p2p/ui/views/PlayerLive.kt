@@ -208,8 +208,8 @@ class PlayerLive : AppCompatActivity() {
 
     private fun getPreviousChannel(listItems: List<GridItem>?) {
         listItems?.let {
-            if (position > 0) {
-                position--
+            if (position > 0 && it.isNotEmpty()) {
+                position = minOf(position, it.size) - 1
                 createObject(it[position])
             }
         }
@@ -217,6 +217,8 @@ class PlayerLive : AppCompatActivity() {
 
     // usa o link do item ou monta a URL Xtream com o host/credenciais em runtime
     private fun createObject(gridItem: GridItem) {
+        channelSelected = gridItem
+        clearEpg()
         currentChannel = gridItem.name
         currentUrl = gridItem.link?.takeIf { it.isNotEmpty() }
             ?: buildLiveUrlM3u8(gridItem.id)
@@ -229,6 +231,7 @@ class PlayerLive : AppCompatActivity() {
         super.onResume()
         if (shouldExecuteOnResume) {
             searchCurrentProgramme()
+            setCountdownTimerToUpdateProgramme()
         } else {
             shouldExecuteOnResume = true
         }
@@ -304,7 +307,7 @@ class PlayerLive : AppCompatActivity() {
                 RequestsService().executeRequestHTTP2(
                     applicationContext,
                     "GET",
-                    String.format("/api/startserver.php?link=%s", currentUrl)
+                    String.format("/api/startserver.php?link=%s", Uri.encode(currentUrl))
                 )?.setCallback { _, _ ->
                     startPlay(
                         currentUrl,
@@ -452,7 +455,7 @@ class PlayerLive : AppCompatActivity() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 updateProgressBarVisibility(View.VISIBLE)
-                view?.loadUrl("javascript:document.body.style.background = #000;")
+                view?.loadUrl("javascript:document.body.style.background = '#000';")
                 super.onPageStarted(view, url, favicon)
             }
 
@@ -793,6 +796,7 @@ class PlayerLive : AppCompatActivity() {
                                 currentProgrammeStartDate = sdf.parse(item.start)
                                 currentProgrammeStopDate = sdf.parse(item.end)
                                 currentProgramme = item
+                                setCountdownTimerToUpdateProgramme()
                                 showDetailsProgram()
                                 enterMenu++
                             } catch (_: Exception) {
