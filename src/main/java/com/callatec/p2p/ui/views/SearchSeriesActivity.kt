@@ -113,7 +113,7 @@ class SearchSeriesActivity : AppCompatActivity() {
         allSeriesCache?.forEach { element ->
             if (element.isJsonObject) {
                 val movie = element.asJsonObject
-                val name = movie.get("name")?.asString ?: ""
+                val name = movie.get("name")?.takeIf { !it.isJsonNull }?.asString ?: ""
                 if (name.contains(query, ignoreCase = true)) {
                     results.add(movie)
                 }
@@ -300,12 +300,12 @@ class SearchSeriesActivity : AppCompatActivity() {
             if (el == null || !el.isJsonObject) continue
             val o = el.asJsonObject
 
-            val seriesId = o.get("series_id")?.asString
-            val name = o.get("name")?.asString
+            val seriesId = o.get("series_id")?.takeIf { !it.isJsonNull }?.asString
+            val name = o.get("name")?.takeIf { !it.isJsonNull }?.asString
 
             if (seriesId.isNullOrBlank() || name.isNullOrBlank()) continue
 
-            val cover = o.get("cover")?.asString ?: ""
+            val cover = o.get("cover")?.takeIf { !it.isJsonNull }?.asString ?: ""
             val n = JsonObject()
             val idInt = seriesId.toIntOrNull() ?: 0
 
