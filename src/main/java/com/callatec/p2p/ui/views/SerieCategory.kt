@@ -90,10 +90,10 @@ class SerieCategory : AppCompatActivity() {
             val orderedSeriesGrid = orderCategoriesByServerOrder(gridItems, seriesCatsFinal)
 
             runOnUiThread { setupAdapterCategories(orderedSeriesGrid) }
-            if (orderedSeriesGrid.isNotEmpty()) initGetSeries(orderedSeriesGrid[0]) // Carrega a primeira categoria
+            if (orderedSeriesGrid.isNotEmpty() && !isVirtualCategory(orderedSeriesGrid[0])) initGetSeries(orderedSeriesGrid[0]) // Carrega a primeira categoria
 
             // Called from onCreate, runOnUiThread runs at once. The first server category
-            // therefore replaces the Recent list that was just loaded from index 0.
+            // is therefore loaded right away.
             runOnUiThread {
                 val idx = firstServerCategoryIndex(orderedSeriesGrid)
                 if (idx != null) {
@@ -150,7 +150,7 @@ class SerieCategory : AppCompatActivity() {
                     val orderedSeriesGrid = orderCategoriesByServerOrder(gridItems, seriesCats)
 
                     runOnUiThread { setupAdapterCategories(orderedSeriesGrid) }
-                    if (orderedSeriesGrid.isNotEmpty()) initGetSeries(orderedSeriesGrid[0]) // Carrega a primeira categoria
+                    if (orderedSeriesGrid.isNotEmpty() && !isVirtualCategory(orderedSeriesGrid[0])) initGetSeries(orderedSeriesGrid[0]) // Carrega a primeira categoria
 
                     runOnUiThread {
                         val idx = firstServerCategoryIndex(orderedSeriesGrid)
@@ -316,17 +316,8 @@ class SerieCategory : AppCompatActivity() {
         future.setCallback(FutureCallback<JsonArray> { error, result ->
             if (error == null && result != null) {
                 try {
-                    val appData = App.parsedData
-                    // Atualiza o cache de memória com os dados da rede
-                    App.parsedData = ParsedData(
-                        appData?.liveCategories,
-                        appData?.liveStreams,
-                        appData?.vodCategories,
-                        appData?.seriesCategories,
-                        appData?.vodStreams,
-                        result // 'result' contém os streams da rede
-                    )
-                    Log.d(TAG, "[REDE] Cache de streams de séries atualizado com sucesso na memória.")
+                    // O resultado contém só esta categoria, então o cache global de streams é mantido
+                    Log.d(TAG, "[REDE] Séries da categoria $categoryId recebidas da rede.")
                     // The fresh result is filtered for this category directly, which works even if
                     // the cache has since been replaced.
                     runOnUiThread { setupAdapterSeriesFromCache(categorySelected, result) }
@@ -551,11 +542,11 @@ class SerieCategory : AppCompatActivity() {
         for (el in src) {
             if (el == null || !el.isJsonObject) continue
             val o = el.asJsonObject
-            val seriesId = o.get("series_id")?.asString.orEmpty()
+            val seriesId = o.get("series_id")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
             if (seriesId.isBlank() || !seen.add(seriesId)) continue
-            val name = o.get("name")?.asString.orEmpty()
+            val name = o.get("name")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
             if (name.isBlank()) continue
-            val cover = o.get("cover")?.asString ?: ""
+            val cover = o.get("cover")?.takeIf { !it.isJsonNull }?.asString ?: ""
             val n = JsonObject().apply {
                 addProperty("id", seriesId.toIntOrNull() ?: 0)
                 addProperty("name", name)
