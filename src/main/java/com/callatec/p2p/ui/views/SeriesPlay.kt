@@ -152,7 +152,7 @@ class SeriesPlay : AppCompatActivity() {
         }
 
         // === Sem lista válida: inicializa com a URL recebida ===
-        initPlayer(inUrl!!)
+        initPlayer(inUrl?.takeIf { it.isNotBlank() } ?: buildVodUrlFromEpisode(currentEpisode!!))
         hideSystemUi()
 
         maybeResumeEpisode()
@@ -396,6 +396,12 @@ class SeriesPlay : AppCompatActivity() {
     // ====================================================================================
     // LIFECYCLE
     // ====================================================================================
+    override fun onStart() {
+        super.onStart()
+        // Periodic saves stopped in onStop start again when the player is visible.
+        if (player != null) startPeriodicSaves()
+    }
+
     override fun onPause() {
         super.onPause()
         // também salva ao ir pra background
