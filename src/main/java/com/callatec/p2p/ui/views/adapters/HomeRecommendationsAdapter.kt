@@ -24,6 +24,9 @@ class HomeRecommendationsAdapter(
     // ---- Data ----
     private val items = ArrayList<VodItem>()
 
+    // Card last enlarged by a touch click, so its look can be cleared when another card is tapped.
+    private var tappedHolder: VH? = null
+
     init {
         // Stable ids let RecyclerView keep focus and views on the right card across
         // notifyDataSetChanged.
@@ -66,6 +69,8 @@ class HomeRecommendationsAdapter(
         holder.itemView.setOnClickListener {
             // A touch click does not give focus, so the enlarged state is applied by hand before
             // reporting the item.
+            if (tappedHolder !== holder) tappedHolder?.setFocused(false)
+            tappedHolder = holder
             holder.setFocused(true)
             onItemSelected(item)
         }
@@ -90,17 +95,21 @@ class HomeRecommendationsAdapter(
         private var defaultItemZ: Float = 0f
         private var defaultRealItemZ: Float = 0f
         private var defaultRecZ: Float = 0f
+        private var defaultsCaptured = false
 
         /**
          * Holders are reused, so every visual state that setFocused can change is reset here.
          */
         fun bind(item: VodItem, position: Int) {
-            // ---- Salva z padrão (apenas enquanto ainda for 0) ----
-            if (defaultItemZ == 0f) defaultItemZ = itemView.translationZ
-            // A default z is captured only while it still reads 0; once a nonzero value is stored,
-            // it is kept for the life of this holder.
-            if (defaultRealItemZ == 0f) defaultRealItemZ = realItem.translationZ
-            if (defaultRecZ == 0f) defaultRecZ = recommendationNumber.translationZ
+            // ---- Salva z padrão (apenas no primeiro bind) ----
+            if (!defaultsCaptured) {
+                defaultItemZ = itemView.translationZ
+                // Default z values are captured once, at this holder's first bind, and are kept
+                // for the life of this holder.
+                defaultRealItemZ = realItem.translationZ
+                defaultRecZ = recommendationNumber.translationZ
+                defaultsCaptured = true
+            }
 
             // ---- Texto + número ----
             movieName.text = item.name
