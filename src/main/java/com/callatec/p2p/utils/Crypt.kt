@@ -92,11 +92,11 @@ object Crypt {
             if (jsonElement != null && jsonElement.isJsonObject) {
                 val jsonObject: JsonObject = jsonElement.asJsonObject
                 val item = GridItem()
-                item.id = jsonObject.get("id")?.asInt ?: 0
-                item.name = jsonObject.get("name")?.asString ?: "Sem nome"
-                item.link = jsonObject.get("link")?.asString ?: ""
-                item.coverLink = jsonObject.get("cover_link")?.asString ?: ""
-                item._package = jsonObject.get("pacote")?.asInt ?: 0
+                item.id = jsonObject.get("id")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+                item.name = jsonObject.get("name")?.takeIf { !it.isJsonNull }?.asString ?: "Sem nome"
+                item.link = jsonObject.get("link")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                item.coverLink = jsonObject.get("cover_link")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                item._package = jsonObject.get("pacote")?.takeIf { !it.isJsonNull }?.asInt ?: 0
                 items.add(item)
             }
         }
@@ -154,7 +154,7 @@ object Crypt {
         val movieData = MovieData(
                 verifyItemExists("stream_id", movieDataJson),
                 verifyItemExists("name", movieDataJson),
-                verifyItemExists("episode_run_time", movieDataJson)?.toInt(), // Pode gerar erro se não for Int
+                verifyItemExists("episode_run_time", movieDataJson)?.toDoubleOrNull()?.toInt(), // Nulo se não for numérico
                 verifyItemExists("category_id", movieDataJson),
                 verifyItemExists("container_extension", movieDataJson),
                 verifyItemExists("custom_sid", movieDataJson),
