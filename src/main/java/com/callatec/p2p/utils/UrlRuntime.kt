@@ -128,7 +128,7 @@ object UrlRuntime {
         val u = urlOrPath?.trim().orEmpty()
         // A null or blank input falls back to the placeholder image under the current host.
         if (u.isEmpty()) return url("/capaoff.png")
-        return if (isAbsolute(u)) u else url(u)
+        return if (isAbsolute(u)) u else url(if (u.startsWith("/")) u else "/$u")
     }
 
     @JvmStatic
