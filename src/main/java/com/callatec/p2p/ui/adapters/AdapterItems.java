@@ -115,6 +115,7 @@ public class AdapterItems extends BaseAdapter {
                 // Empty or literal "null" covers clear the view so a recycled row does not keep
                 // another item's logo.
                 if (TextUtils.isEmpty(cover) || "null".equalsIgnoreCase(cover)) {
+                    Picasso.get().cancelRequest(viewHolder.image_item);
                     viewHolder.image_item.setImageResource(android.R.color.transparent);
                 } else {
                     try {

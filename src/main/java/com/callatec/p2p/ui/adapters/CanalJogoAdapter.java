@@ -61,6 +61,7 @@ public class CanalJogoAdapter extends RecyclerView.Adapter<CanalJogoAdapter.VH> 
                     .error(R.drawable.ic_launcher_foreground)
                     .into(h.imgLogo);
         } else {
+            Glide.with(h.imgLogo.getContext()).clear(h.imgLogo);
             h.imgLogo.setImageResource(R.drawable.ic_launcher_foreground);
         }
 
