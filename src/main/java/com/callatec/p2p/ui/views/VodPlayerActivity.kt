@@ -398,6 +398,7 @@ class VodPlayerActivity : AppCompatActivity() {
         if (commitNow) e.commit() else e.apply()
     }
 
+    override fun onStart() { super.onStart(); if (player != null) startPeriodicSaves() }
     override fun onPause() { super.onPause(); saveProgress(commitNow = true) }
     override fun onStop() {
         super.onStop()
