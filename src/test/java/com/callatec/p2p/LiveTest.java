@@ -137,6 +137,17 @@ public class LiveTest extends Backend {
         assertEquals(1, categories.getChildCount());
         click(grid, 1);
         assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/102.m3u8")));
+        // The new channel's programme is asked for, not the previous channel's kept.
+        assertTrue(idleUntil(() -> server.requests.stream().anyMatch(r -> r.contains("get_short_epg&stream_id=102"))));
+
+        // A zap within the server's start delay plays the new channel, not the one that was waiting.
+        long asked = server.requests.stream().filter(r -> r.startsWith("/api/startserver.php?link=101")).count();
+        GalvilorPlayer zapped = Robolectric.buildActivity(GalvilorPlayer.class, intent.apply(GalvilorPlayer.class)).setup().get();
+        assertTrue(idleUntil(() -> server.requests.stream().filter(r -> r.startsWith("/api/startserver.php?link=101")).count() > asked));
+        idleFor(300);
+        zapped.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
+        androidx.media3.ui.PlayerView zappedView = zapped.findViewById(R.id.player_view);
+        assertTrue(idleUntil(() -> zappedView.getPlayer() != null && zappedView.getPlayer().getCurrentMediaItem().localConfiguration.uri.getPath().endsWith("/102.m3u8")));
     }
 
     @Test

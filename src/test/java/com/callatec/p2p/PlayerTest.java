@@ -51,6 +51,11 @@ public class PlayerTest extends Backend {
         player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
         assertTrue(idleUntil(() -> server.requests.contains("/live/demo/demo123/101.m3u8") && ready(player)
                 && ((android.widget.TextView) player.findViewById(R.id.textview_name_channel)).getText().toString().startsWith("Jornal 24h")));
+        // A second zap while the first one still buffers is not dropped: the channel zapped to last plays.
+        player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
+        player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
+        assertEquals("Jornal 24h", player.getTitle().toString());
+        assertTrue(idleUntil(() -> ready(player)));
 
         // The overlay's adult category asks the PIN; a wrong one leaves its channels closed.
         player.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, null);
