@@ -168,8 +168,7 @@ class GalvilorPlayer : AppCompatActivity() {
 
 
     /**
-     * Buffer thresholds in milliseconds; initPlayer uses the first two directly and passes 7000
-     * literals that match the last two.
+     * Buffer thresholds in milliseconds, as initPlayer passes them to its load control.
      */
     object VideoPlayerConfig {
         const val MIN_BUFFER_DURATION: Int = 7000       // 7s
@@ -198,7 +197,6 @@ class GalvilorPlayer : AppCompatActivity() {
      * two list extras are JSON arrays of GridItem read through Gson.
      */
     private fun bundle() {
-        val intent = intent
         val gson = Gson()
         val type: Type = object : TypeToken<ArrayList<GridItem>>() {}.type
         listCategories = gson.fromJson(intent.getStringExtra("ListCategories") as String, type)
@@ -315,8 +313,8 @@ class GalvilorPlayer : AppCompatActivity() {
             .setBufferDurationsMs(
                 VideoPlayerConfig.MIN_BUFFER_DURATION,  // 7s
                 VideoPlayerConfig.MAX_BUFFER_DURATION,  // 15s
-                7000,                                   // min para iniciar
-                7000                                    // min para retomar após rebuffer
+                VideoPlayerConfig.MIN_PLAYBACK_START_BUFFER,  // min para iniciar
+                VideoPlayerConfig.MIN_PLAYBACK_RESUME_BUFFER  // min para retomar após rebuffer
             )
             .setTargetBufferBytes(C.LENGTH_UNSET)
             .setPrioritizeTimeOverSizeThresholds(true)
@@ -1121,8 +1119,7 @@ class GalvilorPlayer : AppCompatActivity() {
         if (!isPlayerSeekable(p)) return // evita salvar em LIVE não seekável
         val pos = p.currentPosition
         val dur = p.duration.takeIf { it != C.TIME_UNSET && it > 0 } ?: return
-        val idNullable = channelSelected?.id ?: return // não salva se não tiver id
-        val id = idNullable
+        val id = channelSelected?.id ?: return // não salva se não tiver id
         val sp = getSharedPreferences(resumePrefName, Context.MODE_PRIVATE)
         sp.edit()
             .putLong(Crypt.encrypt("pos_$id"), pos)
@@ -1152,8 +1149,7 @@ class GalvilorPlayer : AppCompatActivity() {
     private fun maybeResumePlayback() {
         resumeRunnable?.let { resumeHandler.removeCallbacks(it) }
         resumeTargetMs = C.TIME_UNSET
-        val idNullable = channelSelected?.id ?: return
-        val id = idNullable
+        val id = channelSelected?.id ?: return
         val (savedPos, savedDur) = getSavedPosition(id)
         if (savedPos <= 0L || savedDur <= 0L) return
 
@@ -1202,8 +1198,7 @@ class GalvilorPlayer : AppCompatActivity() {
         if (resumeTargetMs != C.TIME_UNSET) {
             target = resumeTargetMs
         } else {
-            val idNullable = channelSelected?.id ?: return
-            val id = idNullable
+            val id = channelSelected?.id ?: return
             val (savedPos, savedDur) = getSavedPosition(id)
             if (savedPos <= 0L || savedDur <= 0L) return
             target = savedPos
@@ -1308,11 +1303,9 @@ class GalvilorPlayer : AppCompatActivity() {
         // Appends " • Retomar time (pct%)" to whatever the description line currently shows. The
         // hints from a resume replace the saved position and percentage; nothing is added when the
         // position or saved duration is 0 or less.
-        val idNullable = channelSelected?.id ?: return
-        val id = idNullable
-        val (savedPos, savedDur) = getSavedPosition(id)
+        val id = channelSelected?.id ?: return
+        val (savedPos, dur) = getSavedPosition(id)
         val pos = timeHintMs ?: savedPos
-        val dur = savedDur
         if (pos <= 0L || dur <= 0L) return
         // Without a hint, the percentage comes from the saved values: 45000 of 180000 gives 25,
         // and it is clamped to 0..100 below.
