@@ -1,7 +1,7 @@
 /*
  * Plays one live channel full screen in a Clappr player fragment and lays a category and channel
  * menu and a programme-details panel over it. The launching intent supplies the lists and selected
- * items, which onCreate must read through bundle before initX and initView use them. Stream and
+ * items, which onCreate must read through bundle before markSelectedCategory and initView use them. Stream and
  * API URLs come from credentials and a host read from the "info" preferences through Crypt and
  * UrlRuntime. Touches drive openMenu, whose enterMenu counter switches between the details panel
  * and the menus. RequestsService callbacks refill the channel list and the EPG fields, and
@@ -87,19 +87,18 @@ class ClapprPlayerLive : FragmentActivity() {
 
         // Loader is a shared registry, so it is cleared before registering; afterwards it holds
         // exactly these playbacks and plugins, whatever was registered before.
-        val loader = Loader
-        loader.clearPlaybacks()
-        loader.register(NoOpPlayback.entry)
-        loader.register(ExoPlayerPlayback.entry)
-        loader.clearPlugins()
-        loader.register(PosterPlugin.entry)
-        loader.register(LoadingPlugin.entry)
-        loader.register(TimeIndicatorPlugin.entry)
-        loader.register(SeekbarPlugin.entry)
+        Loader.clearPlaybacks()
+        Loader.register(NoOpPlayback.entry)
+        Loader.register(ExoPlayerPlayback.entry)
+        Loader.clearPlugins()
+        Loader.register(PosterPlugin.entry)
+        Loader.register(LoadingPlugin.entry)
+        Loader.register(TimeIndicatorPlugin.entry)
+        Loader.register(SeekbarPlugin.entry)
 
-        // Order matters: bundle fills the lists and selected items that initX and initView read.
+        // Order matters: bundle fills the lists and selected items that markSelectedCategory and initView read.
         bundle()
-        initX()
+        markSelectedCategory()
         initView()
         hideSystemUi()
     }
@@ -168,7 +167,7 @@ class ClapprPlayerLive : FragmentActivity() {
      * Marks the selected category in the adapter only when both the list and the selection exist.
      * An id not found in the list falls back to index 0.
      */
-    private fun initX() {
+    private fun markSelectedCategory() {
         val cats = listCategories
         if (!cats.isNullOrEmpty() && categorySelected != null) {
             val selectedIndex = cats.indexOfFirst { it.id == categorySelected!!.id }
