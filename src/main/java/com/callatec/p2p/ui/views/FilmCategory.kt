@@ -586,24 +586,23 @@ class FilmCategory : AppCompatActivity() {
      * whose ID is not numeric still loads by its string.
      */
     internal fun initGetMovies(categorySelected: GridItem) {
-        val id = categorySelected.link ?: categorySelected.id.toString()
+        val categoryId = categorySelected.link ?: categorySelected.id.toString()
         val requestSeq = ++moviesRequestSeq
         // The header text changes at once, before any movies arrive.
         changeTextChannels(categorySelected.name ?: "")
 
         // Virtual categories are recognised by their link string and served from preferences and
         // the cache only, so they never reach the network.
-        if (id == RECENTS_CAT_ID) {
+        if (categoryId == RECENTS_CAT_ID) {
             loadRecentMoviesFromPrefs()
             return
         }
         
-        if (id == FAVORITES_CAT_ID) {
+        if (categoryId == FAVORITES_CAT_ID) {
             loadFavoritesMoviesFromCache()
             return
         }
 
-        val categoryId = id
         Thread {
             try {
                 // 1) Memória
