@@ -118,7 +118,7 @@ object Crypt {
         if (info == null || info.isJsonNull) return null
 
 
-        val teste = FilmsSeriesModel(
+        val filmsSeries = FilmsSeriesModel(
                 null,
                 null,
                 verifyItemExists("name", info),
@@ -138,7 +138,7 @@ object Crypt {
                 null,
                 null, null, null, null, null, null)
 
-        return InfoFilmsSeries(teste)
+        return InfoFilmsSeries(filmsSeries)
     }
 
     @JvmStatic
@@ -161,7 +161,7 @@ object Crypt {
                 verifyItemExists("direct_source", movieDataJson)
         )
 
-        val teste = FilmsSeriesModel(
+        val filmsSeries = FilmsSeriesModel(
                 verifyItemExists("kinopoisk_url", info),
                 verifyItemExists("tmdb_id", info),
                 verifyItemExists("name", info),
@@ -193,7 +193,7 @@ object Crypt {
                 verifyItemExists("rating", info)?.toDoubleOrNull(),
                 movieData)
 
-        return InfoFilmsSeries(teste)
+        return InfoFilmsSeries(filmsSeries)
     }
 
     @JvmStatic
