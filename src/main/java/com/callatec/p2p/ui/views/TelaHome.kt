@@ -2151,7 +2151,7 @@ class TelaHome : AppCompatActivity() {
         if (prep != null) {
             pendingDns = dns
             @Suppress("DEPRECATION")
-            startActivityForResult(prep, 9281)
+            startActivityForResult(prep, REQUEST_VPN_PERMISSION)
         } else {
             startVpnService(dns)
         }
@@ -2208,7 +2208,7 @@ class TelaHome : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Must match the request code passed in startVpnWithDns.
-        if (requestCode == 9281) {
+        if (requestCode == REQUEST_VPN_PERMISSION) {
             if (resultCode == RESULT_OK) {
                 // On denial pendingDns stays set until the next request replaces it.
                 pendingDns?.let {
