@@ -378,7 +378,8 @@ class LiveCategory : AppCompatActivity() {
             // A click on the channel that is already the last previewed one opens the full player.
             // Any other click starts the muted preview instead. Because focus changes also set
             // lastPreviewChannelId, focusing a channel with the D-pad and then pressing OK on it
-            // reaches goToLive directly.
+            // reaches goToLive directly; an adult channel's focus starts no preview, so OK asks
+            // the PIN first.
             if (lastPreviewChannelId != null && lastPreviewChannelId == channelSelected.id) {
                 // Abre o player (ChannelPlayerLiveOnly)
                 goToLive(channelSelected, categorySelected, position, categories, channels)
