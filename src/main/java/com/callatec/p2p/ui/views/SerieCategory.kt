@@ -90,10 +90,9 @@ class SerieCategory : AppCompatActivity() {
             val orderedSeriesGrid = orderCategoriesByServerOrder(gridItems, seriesCatsFinal)
 
             runOnUiThread { setupAdapterCategories(orderedSeriesGrid) }
-            if (orderedSeriesGrid.isNotEmpty() && !isVirtualCategory(orderedSeriesGrid[0])) initGetSeries(orderedSeriesGrid[0]) // Carrega a primeira categoria
 
-            // Called from onCreate, runOnUiThread runs at once. The first server category
-            // is therefore loaded right away.
+            // Called from onCreate, runOnUiThread runs at once. The first server category (after
+            // Recent and Favorites) is therefore loaded right away.
             runOnUiThread {
                 val idx = firstServerCategoryIndex(orderedSeriesGrid)
                 if (idx != null) {
@@ -150,7 +149,6 @@ class SerieCategory : AppCompatActivity() {
                     val orderedSeriesGrid = orderCategoriesByServerOrder(gridItems, seriesCats)
 
                     runOnUiThread { setupAdapterCategories(orderedSeriesGrid) }
-                    if (orderedSeriesGrid.isNotEmpty() && !isVirtualCategory(orderedSeriesGrid[0])) initGetSeries(orderedSeriesGrid[0]) // Carrega a primeira categoria
 
                     runOnUiThread {
                         val idx = firstServerCategoryIndex(orderedSeriesGrid)
