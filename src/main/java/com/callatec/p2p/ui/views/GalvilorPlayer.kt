@@ -1155,7 +1155,6 @@ class GalvilorPlayer : AppCompatActivity() {
 
         resumeTargetMs = savedPos
         resumeApplied = false
-        resumeRunnable?.let { resumeHandler.removeCallbacks(it) }
         resumeRunnable = object : Runnable {
             override fun run() {
                 val p = player
