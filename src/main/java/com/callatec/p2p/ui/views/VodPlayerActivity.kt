@@ -173,10 +173,17 @@ class VodPlayerActivity : AppCompatActivity() {
         playerView.player = exoPlayer
 
         val uri = url.toUri()
-        val mediaSource = buildMediaSource(uri)
-
-        exoPlayer.setMediaSource(mediaSource)
-        exoPlayer.prepare()
+        // The source is built on a worker thread, because an unknown extension makes
+        // buildMediaSource read the stream's first bytes, and the main thread may not do network.
+        Thread {
+            val mediaSource = buildMediaSource(uri)
+            runOnUiThread {
+                // onDestroy may have released this player meanwhile.
+                if (player !== exoPlayer) return@runOnUiThread
+                exoPlayer.setMediaSource(mediaSource)
+                exoPlayer.prepare()
+            }
+        }.start()
         exoPlayer.playWhenReady = true
 
         // Estados iniciais: mostra spinner (já mostrado antes de initPlayer)
