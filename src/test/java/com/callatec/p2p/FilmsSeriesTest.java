@@ -153,5 +153,13 @@ public class FilmsSeriesTest extends Backend {
         android.widget.ProgressBar bar = row.findViewById(R.id.episodeProgress);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 95);
+
+        // A season picked before the screen is recreated, as on rotation, is the one shown after.
+        KidsMatchTest.holder(episodes.findViewById(R.id.seasonsRecyclerview), 1).itemView.performClick();
+        episodesController.recreate();
+        RecyclerView seasons = episodesController.get().findViewById(R.id.seasonsRecyclerview);
+        RecyclerView season2 = episodesController.get().findViewById(R.id.episodesGridview);
+        assertTrue(idleUntil(() -> season2.getAdapter() != null && season2.getAdapter().getItemCount() == 1));
+        assertTrue(KidsMatchTest.holder(seasons, 1).itemView.isSelected());
     }
 }

@@ -114,6 +114,11 @@ class EpisodesActivity : AppCompatActivity() {
         binding = ActivityEpisodesBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        // These are read before setupDataAndUI builds the lists, so the saved season is the one
+        // shown. rvState set here is applied in onResume.
+        currentSeasonSelected = savedInstanceState?.getString(STATE_SEASON)
+        rvState = savedInstanceState?.getParcelable(STATE_RV)
+
         ensureAdaptersAttached()
         setupDataAndUI()
 
@@ -121,11 +126,6 @@ class EpisodesActivity : AppCompatActivity() {
         binding.episodesGridview.setItemAnimator(null)
         binding.episodesGridview.setItemViewCacheSize(20)
         (binding.episodesGridview.layoutManager as? LinearLayoutManager)?.setInitialPrefetchItemCount(8)
-
-        // These are read after setupDataAndUI has already built the lists. rvState set here is
-        // applied in onResume.
-        currentSeasonSelected = savedInstanceState?.getString(STATE_SEASON)
-        rvState = savedInstanceState?.getParcelable(STATE_RV)
 
         binding.episodesGridview.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
@@ -378,7 +378,7 @@ class EpisodesActivity : AppCompatActivity() {
     }
 
     private fun setupSeasonsAdapter(seasonNumbers: List<String>) {
-        val adapter = SeasonsAdapter(this, seasonNumbers) { seasonNumber, _ ->
+        val adapter = SeasonsAdapter(this, seasonNumbers, seasonNumbers.indexOf(currentSeasonSelected).coerceAtLeast(0)) { seasonNumber, _ ->
             currentSeasonSelected = seasonNumber
             updateEpisodesList(seasonNumber)
         }
