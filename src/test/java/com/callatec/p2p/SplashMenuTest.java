@@ -30,7 +30,7 @@ public class SplashMenuTest extends Backend {
     }
 
     @Test
-    public void splashLoadsTheCatalogWritesTheCachesAndOpensTheMenu() {
+    public void splashLoadsTheCatalogWritesTheCachesAndOpensTheMenu() throws Exception {
         saveAccount("demo", "demo123", "Maria");
         SplashActivity a = splash();
         assertTrue(idleUntil(a::isFinishing));
@@ -40,6 +40,10 @@ public class SplashMenuTest extends Backend {
         assertEquals(2, App.getParsedData().getSeriesCategories().size());
         assertEquals(4, App.getParsedData().getVodStreams().size());
         assertEquals(2, App.getParsedData().getSeriesStreams().size());
+        // The catalog survives Java serialization, as an intent extra would carry it.
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) { out.writeObject(App.getParsedData()); }
+        assertEquals(App.getParsedData(), new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject());
         for (String f : new String[]{"cache_live_streams_full.json", "cache_vod_streams_full.json", "cache_series_streams.json"}) {
             assertTrue(f, new File(context().getCacheDir(), f).length() > 0);
         }
