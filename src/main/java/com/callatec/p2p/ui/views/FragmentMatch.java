@@ -77,7 +77,7 @@ public final class FragmentMatch extends Fragment {
     // ============================================================
     // PAINEL (jogos.php)
     // ============================================================
-    private static final String PAINEL_URL = "http://panel.example/jogos.php";
+    private static final String PAINEL_URL = "https://panel.example/jogos.php";
 
     private static final String PREFS = "match_panel_cfg";
     private static final String KEY_API1 = "api1_url";
